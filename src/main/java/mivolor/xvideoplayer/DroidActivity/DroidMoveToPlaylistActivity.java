@@ -1,0 +1,196 @@
+package mivolor.xvideoplayer.DroidActivity;
+
+import android.app.Activity;
+import android.app.LoaderManager;
+import android.content.Context;
+import android.content.CursorLoader;
+import android.content.Intent;
+import android.content.Loader;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.SimpleCursorAdapter;
+import android.widget.Toast;
+
+import mivolor.xvideoplayer.Controller.model.MediaItem;
+import mivolor.xvideoplayer.DroidDatabase.MyContentProvider;
+import mivolor.xvideoplayer.DroidDatabase.TrackStore;
+import mivolor.xvideoplayer.maxplayer.hdvideoplayer.R;
+
+/**
+ * Lets the user pick a playlist for the track passed as EXTRA_TRACK, or create one first.
+ */
+public  class DroidMoveToPlaylistActivity extends Activity implements LoaderManager.LoaderCallbacks, View.OnClickListener {
+    private ListView listView;
+    protected PlaylistAdapter adapter;
+    private MediaItem track;
+    private Handler handler = new Handler();
+    private ImageView newButton;
+
+    protected class PlaylistAdapter extends SimpleCursorAdapter {
+
+        public PlaylistAdapter(Context paramContext, int paramInt1, Cursor paramCursor, String[] paramArrayOfString, int[] paramArrayOfInt, int paramInt2) {
+            super(paramContext, paramInt1, paramCursor, paramArrayOfString, paramArrayOfInt, paramInt2);
+            LayoutInflater.from(paramContext).inflate(paramInt1, null);
+        }
+
+
+        public void bindView(View paramView, Context paramContext, Cursor paramCursor) {
+            super.bindView(paramView, paramContext, paramCursor);
+        }
+
+
+    }
+
+    private void setupList() {
+        String from[] = {"playlist_name"};
+        int to[] = {R.id.title};
+        // Starts with a null cursor; the loader fills it in through swapCursor.
+        adapter = new PlaylistAdapter(this, R.layout.row_add_to_playlist_mplayer, null, from, to, 0);
+
+
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+                Cursor cursor = (Cursor) paramAdapterView.getItemAtPosition(paramInt);
+                if (cursor != null) {
+                    String playlistName = cursor.getString(cursor.getColumnIndex("playlist_name"));
+                    addToPlaylist(playlistName);
+                }
+            }
+        });
+        // Loader id 12345 is reused by restartLoader after a playlist is created.
+        getLoaderManager().initLoader(12345, null, this);
+    }
+
+    // Stores the track off the UI thread, then reports the result and closes.
+    private void addToPlaylist(final String paramString) {
+        new Thread(new Runnable() {
+            public void run() {
+                // The track is stored off the UI thread, then the result is posted back to the
+                // main thread.
+                final boolean b = TrackStore.addFavorite(getApplicationContext(), track, paramString);
+                handler.post(new Runnable() {
+                    public void run() {
+                        if (b) {
+                            Toast.makeText(DroidMoveToPlaylistActivity.this, track.getTitle() + " " + DroidMoveToPlaylistActivity.this.getResources().getString(R.string.added_in_favorite), Toast.LENGTH_SHORT).show();
+                            // -1 is RESULT_OK. It is only set on success; on failure the activity
+                            // still finishes.
+                            setResult(-1);
+                        } else
+                            Toast.makeText(DroidMoveToPlaylistActivity.this, track.getTitle() + " " + DroidMoveToPlaylistActivity.this.getResources().getString(R.string.cannot_add_into_favorite), Toast.LENGTH_SHORT).show();
+                        finish();
+                    }
+                });
+            }
+        }).start();
+
+    }
+
+    public void onCursorLoaded(Loader<Cursor> paramLoader, Cursor paramCursor) {
+        // A null cursor leaves the previous one in place.
+        if ((this.adapter == null) || (paramCursor == null)) {
+            return;
+        }
+
+        this.adapter.swapCursor(paramCursor);
+
+    }
+
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Passes resultCode and requestCode to super in swapped order.
+        super.onActivityResult(resultCode, requestCode, data);
+        // Anything other than RESULT_OK (-1), such as a cancelled create screen, is ignored.
+        if (resultCode != -1)
+            return;
+        if (requestCode == 3340) {
+            // Assumes the create screen always returns EXTRA_ALBUM_TITLE with RESULT_OK.
+            final String albumTitle = data.getStringExtra("EXTRA_ALBUM_TITLE");
+            new Thread(new Runnable() {
+                public void run() {
+                    final boolean b = TrackStore.createPlaylist(getApplicationContext(), albumTitle);
+                    handler.post(new Runnable() {
+                        public void run() {
+                            if (b) {
+                                // Reloads the list so the new playlist appears; the track itself
+                                // is not added.
+                                getLoaderManager().restartLoader(12345, null, DroidMoveToPlaylistActivity.this);
+                            } else
+                                Toast.makeText(DroidMoveToPlaylistActivity.this, R.string.playlist_created_fail, Toast.LENGTH_LONG).show();
+
+                        }
+                    });
+                }
+            }).start();
+
+        }
+
+    }
+
+    public void onClick(View paramView) {
+        switch (paramView.getId()) {
+            case R.id.cancel:
+                finish();
+                break;
+            case R.id.ok:
+                // OK adds the track under an empty playlist name.
+                addToPlaylist("");
+                break;
+        }
+
+    }
+
+    protected void onCreate(Bundle paramBundle) {
+        // 1 is FEATURE_NO_TITLE, which must be requested before content is set.
+        requestWindowFeature(1);
+        super.onCreate(paramBundle);
+        this.track = ((MediaItem) getIntent().getParcelableExtra("EXTRA_TRACK"));
+        // finish() does not return early, so setup still runs and track stays null.
+        if (this.track == null) {
+            finish();
+        }
+        setContentView(R.layout.activity_move_to_playlist_mplayer);
+        listView = ((ListView) findViewById(R.id.grid));
+        newButton = (ImageView) findViewById(R.id.newButton);
+        newButton.setOnClickListener(new OnClickListener() {
+            public void onClick(View paramView) {
+                Intent intent = new Intent();
+                intent.setClass(DroidMoveToPlaylistActivity.this, DroidLogicMakePlaylistActivity.class);
+                startActivityForResult(intent, 3340);
+            }
+        });
+        Button cancelButton = (Button) findViewById(R.id.cancel);
+        Button okButton = (Button) findViewById(R.id.ok);
+        cancelButton.setOnClickListener(this);
+        okButton.setOnClickListener(this);
+        setupList();
+    }
+
+    public Loader<Cursor> onCreateLoader(int paramInt, Bundle paramBundle) {
+        Uri playlistUri = MyContentProvider.playlistUri;
+        CursorLoader cursorLoder = new CursorLoader(this, playlistUri, null, null, null, null);
+
+        return cursorLoder;
+    }
+
+    public void onLoadFinished(Loader paramLoader, Object paramObject) {
+        onCursorLoaded(paramLoader, (Cursor) paramObject);
+    }
+
+    public void onLoaderReset(Loader paramLoader) {
+        if (this.adapter != null) {
+            this.adapter.swapCursor(null);
+        }
+
+    }
+}

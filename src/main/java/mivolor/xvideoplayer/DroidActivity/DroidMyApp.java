@@ -1,0 +1,105 @@
+package mivolor.xvideoplayer.DroidActivity;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import mivolor.xvideoplayer.Controller.model.MediaItem;
+import mivolor.xvideoplayer.Controller.model.SettingKeys;
+import mivolor.xvideoplayer.utils.AppUtils;
+import mivolor.xvideoplayer.utils.DataManager;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Application singleton holding the player settings and the selected items, keyed by track id and
+ * mapped to path.
+ */
+public class DroidMyApp extends Application {
+    private static DroidMyApp instance;
+    private DataManager dataManager;
+    /**
+     * Concurrent map so selections can be changed from background threads.
+     */
+    private ConcurrentHashMap<String, String> selectedItems = new ConcurrentHashMap<>();
+
+    private SharedPreferences getPrefs(Context ctx) {
+        return PreferenceManager.getDefaultSharedPreferences(ctx);
+    }
+
+    public static DroidMyApp getInstance() {
+        return instance;
+    }
+
+    // Copies the stored player settings into the player's static fields.
+    private void initPreferences() {
+        // getInstance returns null until onCreate reaches this line.
+        instance = this;
+        dataManager = new DataManager(this);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        PlayerBaseActivity.mainVideoViewer = prefs.getBoolean("main_video_viewer", true);
+        PlayerBaseActivity.switchToNextVideo = prefs.getBoolean("switch_to_next_video", true);
+        PlayerBaseActivity.portraitModeOff = prefs.getBoolean("portrait_mode_off", false);
+        PlayerBaseActivity.sleepModeOff = prefs.getBoolean("sleep_mode_off", false);
+        PlayerBaseActivity.playerLayoutMode = AppUtils.getIntPreference(this, SettingKeys.layoutModeKey, 0);
+
+        // "layout" is stored as a string; a non-numeric value throws NumberFormatException at
+        // startup.
+        PlayerBaseActivity.layoutIndex = Integer.valueOf(prefs.getString("layout", "0"));
+
+
+    }
+
+    public DataManager getDataManager() {
+        return dataManager;
+    }
+
+    public void setPlayerVolume(int paramInt) {
+        getPrefs(this).edit().putInt("player_volum_video", paramInt).commit();
+    }
+
+    public void addItem(MediaItem paramTrack) {
+        // putIfAbsent keeps the first path stored for an id.
+        this.selectedItems.putIfAbsent(paramTrack.getId(), paramTrack.getPath());
+    }
+
+    public void removeItemById(String paramString) {
+        // The empty-string concatenation turns a null id into the key "null".
+        this.selectedItems.remove("" + paramString);
+    }
+
+    public void addEntry(String paramString1, String paramString2) {
+        this.selectedItems.putIfAbsent(paramString1, paramString2);
+    }
+
+    @Override
+    protected void attachBaseContext(Context paramContext) {
+        super.attachBaseContext(paramContext);
+        // Runs the support-library hook once the base context is attached, before onCreate.
+        android.support.b.a.a(this);
+    }
+
+    public void removeItem(MediaItem paramTrack) {
+        this.selectedItems.remove(paramTrack.getId());
+    }
+
+    public void clearItems() {
+        this.selectedItems.clear();
+    }
+
+    public boolean containsItem(MediaItem paramTrack) {
+        return this.selectedItems.containsKey(paramTrack.getId());
+    }
+
+    public int getPlayerVolume() {
+        // Falls back to 100 when no volume has been saved.
+        return getPrefs(this).getInt("player_volum_video", 100);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        initPreferences();
+    }
+}
