@@ -84,8 +84,8 @@ public class DroidMainActivity extends Activity implements OnClickListener {
                 if (adTickCount == 5) {
                     adDelay = 10000;
                 }
-                // currentAdIndex is not changed here, so each round reloads the banner for the
-                // same ad.
+                // Each round moves on to the next ad, back to the first after the last.
+                currentAdIndex = (currentAdIndex + 1) % adList.size();
                 loadBannerImage();
             }
             handler.postDelayed(this, (long) adDelay);
@@ -382,7 +382,7 @@ public class DroidMainActivity extends Activity implements OnClickListener {
                                 startActivity(i2);
                                 return false;
                             case R.id.privacy:
-                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.privacy_url)));
+                                Intent intent = new Intent(DroidMainActivity.this, DroidPrivacy.class);
                                 startActivity(intent);
                                 break;
                             case R.id.setting:

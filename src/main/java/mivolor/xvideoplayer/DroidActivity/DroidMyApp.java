@@ -33,7 +33,7 @@ public class DroidMyApp extends Application {
     }
 
     // Copies the stored player settings into the player's static fields.
-    private void initPreferences() {
+    void initPreferences() {
         // getInstance returns null until onCreate reaches this line.
         instance = this;
         dataManager = new DataManager(this);

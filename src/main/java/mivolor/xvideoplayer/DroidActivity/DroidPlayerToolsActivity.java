@@ -19,8 +19,8 @@ import android.widget.Toast;
 
 import mivolor.xvideoplayer.Controller.model.MediaItem;
 import mivolor.xvideoplayer.DroidDatabase.TrackStore;
-import mivolor.xvideoplayer.util.AppUtils;
-import mivolor.xvideoplayer.util.DataManager;
+import mivolor.xvideoplayer.utils.AppUtils;
+import mivolor.xvideoplayer.utils.DataManager;
 import mivolor.xvideoplayer.maxplayer.hdvideoplayer.R;
 
 import java.io.File;
@@ -349,9 +349,8 @@ public class DroidPlayerToolsActivity extends Activity{
 				// Metadata could not be read; show the basic file details only
 				e1.printStackTrace();
 				try {
-					// Unlike the success path, this uses getTotalSpace, which is the size of the
-					// partition and not the file's length.
-					String extractedSize = AppUtils.formatSize(f.getTotalSpace());
+					// As on the success path, the size is the file's length.
+					String extractedSize = AppUtils.formatSize(f.length());
 					builder.append(AppUtils.getLabel(this, R.string.size)).append(": ").append(extractedSize).append("<br>");
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -304,8 +304,8 @@ public class TrackStore {
             String[] id = new String[]{playlistName};
             int result = contentResolver.delete(MyContentProvider.playlistUri, "playlist_name = ? ", id);
             if (result > 0) {
-                // As with rename, an empty playlist returns false even though its row was deleted.
-                result = contentResolver.delete(MyContentProvider.favoriteUri, "playlist_name = ? ", id);
+                // The result is the playlist's, so deleting an empty playlist also reports true.
+                contentResolver.delete(MyContentProvider.favoriteUri, "playlist_name = ? ", id);
             }
             return result > 0;
         }
@@ -317,10 +317,8 @@ public class TrackStore {
         if (!TextUtils.isEmpty(playlistName)) {
             ContentResolver contentResolver = context.getContentResolver();
             String[] id = new String[]{playlistName};
-            // The playlist row is deleted before the lookup below, so the query finds it only when
-            // duplicate rows existed.
-            int result = contentResolver.delete(MyContentProvider.playlistUri, "playlist_name = ? ", id);
-            boolean r = result > 0;
+            // The playlist is looked up and its favorites detached before its row is deleted
+            // below.
             Cursor cursor = contentResolver.query(MyContentProvider.playlistUri, null, "playlist_name = ? ", id, null);
             if (cursor != null && cursor.moveToFirst()) {
                 try {
@@ -328,13 +326,14 @@ public class TrackStore {
                         ContentValues values = new ContentValues();
                         values.put("playlist_name", "");
                         // Favorites are detached by setting an empty playlist_name rather than
-                        // being deleted.
-                        int row = contentResolver.update(MyContentProvider.favoriteUri, values, "playlist_name = ? ", id);
-                        r = row > 0;
+                        // being deleted; the result stays the playlist's, as in deletePlaylist.
+                        contentResolver.update(MyContentProvider.favoriteUri, values, "playlist_name = ? ", id);
                     } while (cursor.moveToNext());
                 } catch (Exception e) {
                 }
             }
+            int result = contentResolver.delete(MyContentProvider.playlistUri, "playlist_name = ? ", id);
+            boolean r = result > 0;
             return r;
 
         }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import mivolor.xvideoplayer.Controller.model.MediaItem;
 import mivolor.xvideoplayer.DroidActivity.DroidMyApp;
-import mivolor.xvideoplayer.DroidActivity.DroidToolsActivity;
+import mivolor.xvideoplayer.DroidActivity.DroidPlayerToolsActivity;
 import mivolor.xvideoplayer.DroidActivity.PlayerBaseActivity;
 import mivolor.xvideoplayer.DroidDatabase.TrackStore;
 import mivolor.xvideoplayer.utils.DataManager;
@@ -95,7 +95,7 @@ public class FavoriteVideoAdapter extends SimpleCursorAdapter implements View.On
             // sees this row.
             cursor.moveToPosition(listItemIndex);
             MediaItem track = TrackStore.cursorToTrack(cursor);
-            context.startActivity(new Intent(context, DroidToolsActivity.class).putExtra("EXTRA_TRACK", (Parcelable) track).putExtra("EXTRA_IS_FAVORITE", true).putExtra("EXTRA_PLAYLIST_NAME", playlistName));
+            context.startActivity(new Intent(context, DroidPlayerToolsActivity.class).putExtra("EXTRA_TRACK", (Parcelable) track).putExtra("EXTRA_IS_FAVORITE", true).putExtra("EXTRA_PLAYLIST_NAME", playlistName));
         }
     }
 }

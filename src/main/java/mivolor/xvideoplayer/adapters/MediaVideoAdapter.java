@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import mivolor.xvideoplayer.Controller.model.MediaItem;
 import mivolor.xvideoplayer.DroidActivity.DroidMyApp;
-import mivolor.xvideoplayer.DroidActivity.DroidToolsActivity;
+import mivolor.xvideoplayer.DroidActivity.DroidPlayerToolsActivity;
 import mivolor.xvideoplayer.DroidActivity.PlayerBaseActivity;
 import mivolor.xvideoplayer.utils.AppUtils;
 import mivolor.xvideoplayer.utils.DataManager;
@@ -108,7 +108,7 @@ public class MediaVideoAdapter extends SimpleCursorAdapter implements View.OnCli
             track.setType("media");
             track.setPublishedAt(AppUtils.formatDate(date));
             track.setTitle(t);
-            context.startActivity(new Intent(context, DroidToolsActivity.class).putExtra("EXTRA_TRACK", (Parcelable) track).putExtra("EXTRA_IS_FAVORITE", false));
+            context.startActivity(new Intent(context, DroidPlayerToolsActivity.class).putExtra("EXTRA_TRACK", (Parcelable) track).putExtra("EXTRA_IS_FAVORITE", false));
         }
     }
 }

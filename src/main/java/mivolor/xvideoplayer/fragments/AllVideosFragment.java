@@ -13,11 +13,11 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.AdView;
 
 import mivolor.xvideoplayer.DroidDatabase.loaders.CategoryLoader;
-import mivolor.xvideoplayer.ads.AdsConfig;
+import mivolor.xvideoplayer.config.AdsConfig;
 import mivolor.xvideoplayer.maxplayer.hdvideoplayer.R;
 import mivolor.xvideoplayer.utils.AppUtils;
 import mivolor.xvideoplayer.utils.ConnectivityUtils;
@@ -74,8 +74,8 @@ public class AllVideosFragment extends BaseVideoFragment {
         }
         // Index 0 is always the "all" entry just added, so the screen opens on it.
         String item = spinnerItems.get(0);
-        showInMainLayout(CategoryVideosFragment.newInstance(item));
-        AppUtils.saveInt(i(), "SPINNER_POSITION_CATEGORIES", 0);
+        showInMainLayout(FolderVideosFragment.newInstance(item));
+        AppUtils.putInt(i(), "SPINNER_POSITION_CATEGORIES", 0);
         titleView.setText(item);
         settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -97,8 +97,8 @@ public class AllVideosFragment extends BaseVideoFragment {
 
                         String category = item.getTitle().toString();
 
-                        showInMainLayout(CategoryVideosFragment.newInstance(category));
-                        AppUtils.saveInt(i(), "SPINNER_POSITION_CATEGORIES", item.getItemId());
+                        showInMainLayout(FolderVideosFragment.newInstance(category));
+                        AppUtils.putInt(i(), "SPINNER_POSITION_CATEGORIES", item.getItemId());
                         titleView.setText(category);
 
 
@@ -118,12 +118,11 @@ public class AllVideosFragment extends BaseVideoFragment {
         AdsConfig config = AdsConfig.getInstance(i());
         // The ad view is hidden when offline or when ads are off; only online with ads enabled is
         // an ad requested.
-        if (ConnectivityUtils.isOnline(i())) {
-            if (config.isAdsEnabled()) {
+        if (ConnectivityUtils.isNetworkAvailable(i())) {
+            if (config.isAdEnabled()) {
                 AdView mAdView = (AdView) rootView.findViewById(R.id.adView);
-                AdRequest adRequest = new AdRequest.Builder()
-                        .build();
-                mAdView.loadAd(adRequest);
+                c_2 adRequest = new c_2.a().a();
+                mAdView.a(adRequest);
 
             } else {
                 AdView mAdView = (AdView) rootView.findViewById(R.id.adView);

@@ -21,8 +21,8 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.c_2;
 
+import mivolor.xvideoplayer.config.AdsConfig;
 import mivolor.xvideoplayer.maxplayer.hdvideoplayer.R;
-import mivolor.xvideoplayer.utils.AdConfig;
 import mivolor.xvideoplayer.utils.AppUtils;
 
 public class AllVideosFragment2 extends BaseVideoFragment {
@@ -48,7 +48,7 @@ public class AllVideosFragment2 extends BaseVideoFragment {
     private void setupAdView(View view) {
         // With ads enabled, a request is built and passed to the AdView; otherwise the view is
         // hidden. The adView id must exist in the layout in both cases.
-        if (AdConfig.adsEnabled) {
+        if (AdsConfig.getInstance(i()).isAdEnabled()) {
             AdView adView = (AdView) view.findViewById(R.id.adView);
             c_2 adRequest = new c_2.a().a();
             adView.a(adRequest);

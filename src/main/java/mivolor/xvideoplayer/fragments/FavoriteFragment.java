@@ -194,7 +194,7 @@ public class FavoriteFragment extends BaseVideoFragment {
         //first item must be "all"
         playlistMenuItems.add(a(R.string.all_videos));
 
-        Cursor cursor = i().getContentResolver().query(MyContentProvider.PLAYLISTS_URI, proj, null, null, null);
+        Cursor cursor = i().getContentResolver().query(MyContentProvider.playlistUri, proj, null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 //add all playlist names
@@ -205,7 +205,7 @@ public class FavoriteFragment extends BaseVideoFragment {
         }
 
         // Starts unfiltered and ordered by position_video, matching menu item 0 of the popup.
-        Cursor cursor1= i().getContentResolver().query(MyContentProvider.FAVORITE_TRACKS_URI, null, null, null, "position_video");
+        Cursor cursor1= i().getContentResolver().query(MyContentProvider.favoriteUri, null, null, null, "position_video");
         //define cursor adapter
         cursorAdapter = new FavoriteVideoAdapter(i(), R.layout.adapter_all_video_list, cursor1, from, to,"");
         listView.setAdapter(cursorAdapter);
@@ -236,7 +236,7 @@ public class FavoriteFragment extends BaseVideoFragment {
         //first item must be "all"
         playlistMenuItems.add(a(R.string.all_videos));
 
-        Cursor cursor = i().getContentResolver().query(MyContentProvider.PLAYLISTS_URI, proj, null, null, null);
+        Cursor cursor = i().getContentResolver().query(MyContentProvider.playlistUri, proj, null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 //add all playlist names
@@ -285,7 +285,7 @@ public class FavoriteFragment extends BaseVideoFragment {
                             deleteButton.setVisibility(View.GONE);
                         }
 
-                        Cursor cursor = i().getContentResolver().query(MyContentProvider.FAVORITE_TRACKS_URI, null, whereClause, whereArgs, sort);
+                        Cursor cursor = i().getContentResolver().query(MyContentProvider.favoriteUri, null, whereClause, whereArgs, sort);
                         //update listView filtered by playlist
                         cursorAdapter = new FavoriteVideoAdapter(i(), R.layout.adapter_all_video_list, cursor, from, to, name);
                         listView.setAdapter(cursorAdapter);

@@ -56,7 +56,7 @@ public class VideoListFragment extends CursorListFragment {
     @Override
     protected Loader<Cursor> createCursorLoader(int id, Bundle args) {
         StringBuilder stringBuilder = new StringBuilder();
-        Cursor cursor = i().getContentResolver().query(MyContentProvider.RECENT_VIDEOS_URI, null, null
+        Cursor cursor = i().getContentResolver().query(MyContentProvider.lastViewUri, null, null
                 , null, "date_added DESC");
 
         if (cursor != null && cursor.moveToFirst()) {

@@ -1,0 +1,40 @@
+/* Stand-in for the obfuscated Google Mobile Ads InterstitialAd: never loads, so never shows. */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+/** Interstitial ad; no ad is ever served. */
+public class g {
+
+    private final Context context;
+    private String adUnitId;
+    private a_2 listener;
+
+    /** Creates the interstitial for the given context. */
+    public g(Context context) {
+        this.context = context;
+    }
+
+    /** Sets the ad unit id. */
+    public void a(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    /** Sets the listener told about ad events. */
+    public void a(a_2 listener) {
+        this.listener = listener;
+    }
+
+    /** Requests an ad: nothing is served, so it never becomes loaded. */
+    public void a(c_2 request) {
+    }
+
+    /** Whether an ad is loaded: always false. */
+    public boolean a() {
+        return false;
+    }
+
+    /** Shows the ad if loaded; nothing is ever loaded, so this does nothing. */
+    public void b() {
+    }
+}
