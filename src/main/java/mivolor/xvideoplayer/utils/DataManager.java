@@ -16,7 +16,10 @@ import java.util.concurrent.Executors;
  */
 public class DataManager {
     private final Context context;
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    /**
+     * One worker for every DataManager, as DroidMyApp makes a new one each time settings change.
+     */
+    private static final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public DataManager(Context context) {

@@ -89,7 +89,7 @@ public class VideoListsTest extends AppTestBase {
     @Test
     public void lastWatchedListsTheRecordedVideos() throws Exception {
         addVideo("Seen", "Camera", "/sdcard/seen.mp4", 1000, 100, 10);
-        String unseen = addVideo("Unseen", "Camera", "/sdcard/unseen.mp4", 1000, 100, 10);
+        addVideo("Unseen", "Camera", "/sdcard/unseen.mp4", 1000, 100, 10);
         mivolor.xvideoplayer.Controller.model.MediaItem item = new mivolor.xvideoplayer.Controller.model.MediaItem();
         item.setId("1");
         mivolor.xvideoplayer.utils.AppUtils.addToRecent(context, item);

@@ -6,23 +6,16 @@ import android.content.Context;
 /** Interstitial ad; no ad is ever served. */
 public class g {
 
-    private final Context context;
-    private String adUnitId;
-    private a_2 listener;
-
     /** Creates the interstitial for the given context. */
     public g(Context context) {
-        this.context = context;
     }
 
-    /** Sets the ad unit id. */
+    /** Sets the ad unit id; with nothing served, it is not needed. */
     public void a(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
-    /** Sets the listener told about ad events. */
+    /** Sets the listener told about ad events; no ad ever loads, so it is never told. */
     public void a(a_2 listener) {
-        this.listener = listener;
     }
 
     /** Requests an ad: nothing is served, so it never becomes loaded. */
