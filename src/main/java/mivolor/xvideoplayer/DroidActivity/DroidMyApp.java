@@ -3,10 +3,12 @@ package mivolor.xvideoplayer.DroidActivity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.preference.PreferenceManager;
 
 import mivolor.xvideoplayer.Controller.model.MediaItem;
 import mivolor.xvideoplayer.Controller.model.SettingKeys;
+import mivolor.xvideoplayer.DroidDatabase.MyContentProvider;
 import mivolor.xvideoplayer.utils.AppUtils;
 import mivolor.xvideoplayer.utils.DataManager;
 
@@ -101,5 +103,13 @@ public class DroidMyApp extends Application {
     public void onCreate() {
         super.onCreate();
         initPreferences();
+        // Favourites saved in an earlier run are selected again.
+        Cursor cursor = getContentResolver().query(MyContentProvider.favoriteUri, null, null, null, null);
+        if (cursor != null && cursor.moveToFirst()) {
+            do {
+                addEntry(cursor.getString(cursor.getColumnIndex("track_id")), cursor.getString(cursor.getColumnIndex("stream")));
+            } while (cursor.moveToNext());
+            cursor.close();
+        }
     }
 }

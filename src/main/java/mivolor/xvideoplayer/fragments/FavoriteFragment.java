@@ -6,7 +6,7 @@
  * currentPlaylistName and cursorAdapter are shared state: the popup sets them, and the rename,
  * delete and reorder dialogs read them. Rename and delete run on background threads and then send
  * an ACTION_UPDATE_MAIN_FAVORITE broadcast, which this fragment's own receiver turns into a
- * rebuilt popup menu.
+ * rebuilt popup menu and the stored popup entry shown again.
  */
 package mivolor.xvideoplayer.fragments;
 
@@ -93,8 +93,9 @@ public class FavoriteFragment extends BaseVideoFragment {
                 public void run() {
                     boolean isConnected = o();
                     if (isConnected) {
-                        //fill data to spinner's options
-                        setupPlaylistMenu();
+                        //fill data to spinner's options, then show the stored entry again
+                        int position = AppUtils.getIntPreference(i(), "SPINNER_POSITION_FAVORITE", 0);
+                        showPlaylist(position, setupPlaylistMenu().get(position));
                     } else {
                         handler.postDelayed(this, 1000);
                     }
@@ -227,9 +228,9 @@ public class FavoriteFragment extends BaseVideoFragment {
      * Reads the playlist names now and captures that list in the settings button's listener. Names
      * added later appear only after this method runs again, as it does after each update
      * broadcast. Menu item ids equal list indexes, so id 0 is always all favorites; with playlists
-     * A and B the items are 0 all, 1 A, 2 B.
+     * A and B the items are 0 all, 1 A, 2 B. Returns those entries.
      */
-    private void setupPlaylistMenu() {
+    private ArrayList<String> setupPlaylistMenu() {
         final ArrayList<String> playlistMenuItems = new ArrayList<>();
         String[] proj = new String[]{"playlist_name"};
 
@@ -258,48 +259,56 @@ public class FavoriteFragment extends BaseVideoFragment {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
 
-                        String sort = null;
-                        String whereClause = null;
-                        String[] whereArgs = null;
-                        String[] from = new String[]{"track_name","publishedAt"};
-                        int[] to = new int[]{R.id.title,R.id.titlePublishedAt};
-                        String name="";
-                        String title = item.getTitle().toString();
-
-                        // Any non-zero id is a playlist, and its title is the name used as the
-                        // filter argument. Choosing B above queries favorites with playlist_name =
-                        // 'B', ordered by position_playlist. Id 0 leaves whereClause null and
-                        // orders by position_video.
-                        if (item.getItemId() != 0) {
-                            sort = "position_playlist";
-                            whereClause = "playlist_name = ?";
-                            whereArgs = new String[]{title};
-                            currentPlaylistName = title;
-                            renameButton.setVisibility(View.VISIBLE);
-                            deleteButton.setVisibility(View.VISIBLE);
-                            name=title;
-                        } else if (item.getItemId() == 0) {
-                            sort = "position_video";
-                            currentPlaylistName = "---inc---";
-                            renameButton.setVisibility(View.GONE);
-                            deleteButton.setVisibility(View.GONE);
-                        }
-
-                        Cursor cursor = i().getContentResolver().query(MyContentProvider.favoriteUri, null, whereClause, whereArgs, sort);
-                        //update listView filtered by playlist
-                        cursorAdapter = new FavoriteVideoAdapter(i(), R.layout.adapter_all_video_list, cursor, from, to, name);
-                        listView.setAdapter(cursorAdapter);
-                        cursorAdapter.notifyDataSetChanged();
-                        // Stores the chosen item id, which is an index into the menu built at that
-                        // time, not a playlist id.
-                        AppUtils.putInt(i(), "SPINNER_POSITION_FAVORITE", item.getItemId());
-                        titleView.setText(title);
+                        showPlaylist(item.getItemId(), item.getTitle().toString());
                         return false;
                     }
                 });
                 popupMenu.show();
             }
         });
+        return playlistMenuItems;
+    }
+
+    /**
+     * Shows popup entry itemId, whose text is title, as choosing it in the popup does. The update
+     * receiver calls it again with the stored entry once the popup is rebuilt.
+     */
+    private void showPlaylist(int itemId, String title) {
+        String sort = null;
+        String whereClause = null;
+        String[] whereArgs = null;
+        String[] from = new String[]{"track_name","publishedAt"};
+        int[] to = new int[]{R.id.title,R.id.titlePublishedAt};
+        String name="";
+
+        // Any non-zero id is a playlist, and its title is the name used as the
+        // filter argument. Choosing B above queries favorites with playlist_name =
+        // 'B', ordered by position_playlist. Id 0 leaves whereClause null and
+        // orders by position_video.
+        if (itemId != 0) {
+            sort = "position_playlist";
+            whereClause = "playlist_name = ?";
+            whereArgs = new String[]{title};
+            currentPlaylistName = title;
+            renameButton.setVisibility(View.VISIBLE);
+            deleteButton.setVisibility(View.VISIBLE);
+            name=title;
+        } else if (itemId == 0) {
+            sort = "position_video";
+            currentPlaylistName = "---inc---";
+            renameButton.setVisibility(View.GONE);
+            deleteButton.setVisibility(View.GONE);
+        }
+
+        Cursor cursor = i().getContentResolver().query(MyContentProvider.favoriteUri, null, whereClause, whereArgs, sort);
+        //update listView filtered by playlist
+        cursorAdapter = new FavoriteVideoAdapter(i(), R.layout.adapter_all_video_list, cursor, from, to, name);
+        listView.setAdapter(cursorAdapter);
+        cursorAdapter.notifyDataSetChanged();
+        // Stores the chosen item id, which is an index into the menu built at that
+        // time, not a playlist id.
+        AppUtils.putInt(i(), "SPINNER_POSITION_FAVORITE", itemId);
+        titleView.setText(title);
     }
 
     /**

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import mivolor.xvideoplayer.AppTestBase;
 import mivolor.xvideoplayer.Controller.model.MediaItem;
+import mivolor.xvideoplayer.DroidActivity.DroidMyApp;
+import mivolor.xvideoplayer.DroidActivity.DroidPlayerToolsActivity;
 import mivolor.xvideoplayer.DroidDatabase.MyContentProvider;
 import mivolor.xvideoplayer.DroidDatabase.TrackStore;
 import mivolor.xvideoplayer.dragsortlist.DragSortListView;
@@ -96,26 +98,60 @@ public class FavoritesTest extends AppTestBase {
         assertEquals(Arrays.asList("All videos", "Trip"), menu(screen));
         choose(screen, 1);
         assertEquals(Arrays.asList("Beach"), rows(screen));
-        assertEquals("Trip", ((TextView) screen.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("Trip", title(screen));
 
         screen.findViewById(R.id.favoriteRename).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.titleEdit)).setText("Holiday");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> menu(screen).equals(Arrays.asList("All videos", "Holiday")));
+        waitFor(() -> title(screen).equals("Holiday"));
         assertEquals(1, count("playlist_name = ?", "Holiday"));
     }
 
+    private static String title(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.txt_title)).getText().toString();
+    }
+
     @Test
-    public void deletingAnEmptyPlaylistRefreshesTheMenu() throws Exception {
+    public void deletingAnEmptyPlaylistRefreshesTheMenuAndShowsAllFavorites() throws Exception {
         TrackStore.createPlaylist(context, "Empty");
+        favorite("1", "Beach", "");
         final Activity screen = openFavorites();
         choose(screen, 1);
+        assertEquals(Arrays.asList(), rows(screen));
         screen.findViewById(R.id.favoriteDelete).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((CheckBox) dialog.findViewById(R.id.checkboxIsRemoveItems)).setChecked(true);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> menu(screen).equals(Arrays.asList("All videos")));
+        waitFor(() -> rows(screen).equals(Arrays.asList("Beach")));
+        assertEquals("All videos", title(screen));
+    }
+
+    @Test
+    public void removingFromTheToolsSheetUnlistsIt() throws Exception {
+        favorite("1", "Beach", "");
+        favorite("2", "Film", "");
+        final Activity screen = openFavorites();
+        final AbsListView grid = (AbsListView) screen.findViewById(R.id.grid);
+        waitFor(() -> grid.getChildCount() == 2);
+        grid.getChildAt(0).findViewById(R.id.menuButton).performClick();
+        Activity tools = startNext(screen, DroidPlayerToolsActivity.class);
+        tools.findViewById(R.id.linfav).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> rows(screen).equals(Arrays.asList("Film")));
+    }
+
+    @Test
+    public void savedFavoritesAreKnownAtStart() {
+        favorite("1", "Beach", "");
+        DroidMyApp app = DroidMyApp.getInstance();
+        app.clearItems();
+        app.onCreate();
+        MediaItem item = new MediaItem();
+        item.setId("1");
+        assertTrue(app.containsItem(item));
     }
 
     @Test
