@@ -246,13 +246,13 @@ public class DroidMainActivity extends Activity implements OnClickListener {
             public void a(String appId, d downloadInfo, String timevalue) {
             }
 
-            // House ads arrive here. The first banner loads before currentAdIndex is randomised,
-            // so it always shows ad 0.
+            // House ads arrive here. currentAdIndex is randomised within the new list before the
+            // first banner loads, so the banner shows the ad that a tap opens.
             public void a(String appId, ArrayList<c> ads) {
                 adList = ads;
                 if (adList != null && adList.size() > 0) {
-                    loadBannerImage();
                     currentAdIndex = random.nextInt(adList.size());
+                    loadBannerImage();
                     // Each delivery posts rotateAdTask again, so several deliveries would run more
                     // than one rotation loop.
                     handler.postDelayed(rotateAdTask, (long) adDelay);
@@ -415,6 +415,12 @@ public class DroidMainActivity extends Activity implements OnClickListener {
         // The result is ignored; ads are set up whether or not permissions were granted.
         checkPermissions();
         setupAds();
+    }
+
+    protected void onDestroy() {
+        // The banner rotation reposts itself, so it is stopped with the screen.
+        handler.removeCallbacks(rotateAdTask);
+        super.onDestroy();
     }
 
     /**

@@ -109,6 +109,8 @@ public class DroidMyApp extends Application {
             do {
                 addEntry(cursor.getString(cursor.getColumnIndex("track_id")), cursor.getString(cursor.getColumnIndex("stream")));
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
     }

@@ -143,7 +143,7 @@ public class DroidPlayerToolsActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				final Intent shareIntent = new Intent(Intent.ACTION_SEND);
-				shareIntent.setType("inc/*");
+				shareIntent.setType("video/*");
 				shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///" + track.getPath()));
 
 				if (AppUtils.canHandleIntent(DroidPlayerToolsActivity.this, shareIntent))
@@ -283,11 +283,10 @@ public class DroidPlayerToolsActivity extends Activity{
 		try {
 			try {
 				mRetriever = new MediaMetadataRetriever();
-				FileInputStream inputStream = new FileInputStream(f);
-				mRetriever.setDataSource(inputStream.getFD());
-				// The stream can be closed once setDataSource has taken the descriptor; if an
-				// earlier call throws, the stream is left open.
-				inputStream.close();
+				// The stream is closed once setDataSource has taken the descriptor, or has thrown.
+				try (FileInputStream inputStream = new FileInputStream(f)) {
+					mRetriever.setDataSource(inputStream.getFD());
+				}
 				String extractedString;
 				extractedString = mRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
 				if (!TextUtils.isEmpty(extractedString)) {

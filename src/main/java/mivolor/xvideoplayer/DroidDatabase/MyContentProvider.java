@@ -239,9 +239,8 @@ public class MyContentProvider extends ContentProvider {
         // which leaves newUri null.
         rowId = db.insert(tableName, null, values);
         if (rowId > 0) {
-            // The returned Uri is built on baseUri with no table segment, so it does not match any
-            // pattern in uriMatcher.
-            newUri = ContentUris.withAppendedId(baseUri, rowId);
+            // The returned Uri is the table's Uri with the new row id, an item Uri of uriMatcher.
+            newUri = ContentUris.withAppendedId(Uri.withAppendedPath(baseUri, tableName), rowId);
             getContext().getContentResolver().notifyChange(uri, null);
             Log.i("AppProvider", "INSERTED");
         } else {
@@ -339,11 +338,10 @@ public class MyContentProvider extends ContentProvider {
                 tableName = DatabaseHelper.TABLE_PLAYLIST;
                 String id_ref = uri.getLastPathSegment();
                 if (TextUtils.isEmpty(selection)) {
-                    // The playlist item Uri is matched against a playlist_id column, which the
-                    // playlist table does not create.
-                    selection = "playlist_id = " + id_ref;
+                    // The playlist item Uri is matched against _id, as in delete.
+                    selection = "_id = " + id_ref;
                 } else {
-                    selection += " AND playlist_id = " + id_ref;
+                    selection += " AND _id = " + id_ref;
                 }
                 break;
             }

@@ -65,9 +65,8 @@ public class TrackStore {
         ArrayList<ContentProviderOperation> operations = new ArrayList<>();
         for (int i = 0; i < ids.size(); i++) {
             String id = ids.get(i);
-            // With an empty type the column is "position", which the favorite table does not
-            // define.
-            String column = "position";
+            // With an empty type, which names no playlist, the video ordering column is written.
+            String column = "position_video";
             if (!TextUtils.isEmpty(type)) {
                 // "---inc---" selects the video ordering column, any other value the playlist ordering
                 if (type.equals("---inc---")) {
@@ -259,9 +258,9 @@ public class TrackStore {
             String[] id = new String[]{before};
             int result = contentResolver.update(playlist, values, "playlist_name = ?", id);
             if (result > 0) {
-                // Favorites are renamed only if a playlist row changed; the result then reflects
-                // only the favorites update, so a playlist with no tracks reports false.
-                result = contentResolver.update(MyContentProvider.favoriteUri, values, "playlist_name = ?", id);
+                // Favorites are renamed only if a playlist row changed; the result stays the
+                // playlist's, so renaming a playlist with no tracks also reports true.
+                contentResolver.update(MyContentProvider.favoriteUri, values, "playlist_name = ?", id);
             }
             return result > 0;
         }
@@ -331,6 +330,9 @@ public class TrackStore {
                     } while (cursor.moveToNext());
                 } catch (Exception e) {
                 }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
             int result = contentResolver.delete(MyContentProvider.playlistUri, "playlist_name = ? ", id);
             boolean r = result > 0;

@@ -65,8 +65,8 @@ public class AllVideosFragment extends BaseVideoFragment {
     };
 
     private void setCategories(HashSet<String> categoriesSet) {
-        // The entries are appended, never cleared, so every load adds "all" and each category
-        // again to spinnerItems.
+        // Each load replaces the entries with "all" and each category.
+        spinnerItems.clear();
         spinnerItems.add(a(R.string.all));
 
         for (String category : categoriesSet) {

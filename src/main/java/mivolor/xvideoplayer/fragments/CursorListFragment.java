@@ -39,12 +39,13 @@ public abstract class CursorListFragment extends BaseVideoFragment implements Lo
     }
 
     /**
-     * Drops the adapter's cursor when the loader resets, so the list holds no reference to a
-     * cursor the loader is about to release.
+     * Drops the adapter's cursor and the kept one when the loader resets, so neither holds a
+     * reference to a cursor the loader is about to release.
      */
     public void onLoaderReset(Loader<Cursor> cursorLoader) {
         if (adapter != null)
             adapter.swapCursor(null);
+        cursor = null;
     }
 
     protected abstract Loader<Cursor> createCursorLoader(int i, Bundle bundle);

@@ -77,8 +77,9 @@ public class FavoriteFragment extends BaseVideoFragment {
     @Override
     public void t() {
         // Removes the receiver registered in a(Bundle) before the parent teardown, so each
-        // registration is paired with one unregistration.
+        // registration is paired with one unregistration, and drops a pending menu refresh.
         i().unregisterReceiver(updateReceiver);
+        handler.removeCallbacksAndMessages(null);
         super.t();
     }
 
@@ -86,8 +87,8 @@ public class FavoriteFragment extends BaseVideoFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Waits one second, then rebuilds the menu only when o() returns true. Otherwise the
-            // same runnable reposts itself, so it retries every second, with no limit, until o()
-            // is true.
+            // same runnable reposts itself, so it retries every second until o() is true or the
+            // fragment is destroyed.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -202,6 +203,8 @@ public class FavoriteFragment extends BaseVideoFragment {
                 playlistMenuItems.add(cursor.getString(cursor.getColumnIndex("playlist_name")));
 
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
@@ -244,6 +247,8 @@ public class FavoriteFragment extends BaseVideoFragment {
                 playlistMenuItems.add(cursor.getString(cursor.getColumnIndex("playlist_name")));
 
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
@@ -301,6 +306,10 @@ public class FavoriteFragment extends BaseVideoFragment {
         }
 
         Cursor cursor = i().getContentResolver().query(MyContentProvider.favoriteUri, null, whereClause, whereArgs, sort);
+        // The replaced adapter's cursor is no longer shown, so it is closed.
+        if (cursorAdapter != null && cursorAdapter.getCursor() != null) {
+            cursorAdapter.getCursor().close();
+        }
         //update listView filtered by playlist
         cursorAdapter = new FavoriteVideoAdapter(i(), R.layout.adapter_all_video_list, cursor, from, to, name);
         listView.setAdapter(cursorAdapter);

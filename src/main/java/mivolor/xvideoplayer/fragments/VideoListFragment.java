@@ -24,8 +24,8 @@ import mivolor.xvideoplayer.maxplayer.hdvideoplayer.R;
 public class VideoListFragment extends CursorListFragment {
 
     /**
-     * Shared by all instances. nextLoaderId increments it, so every setupList call restarts a
-     * loader under a new id.
+     * Shared by all instances. nextLoaderId increments it; setupList does not draw from it, but
+     * restarts the fragment's own loader under the stable classId.
      */
     protected static int loaderIdSeed = "DroidMainLastView".hashCode();
     protected AbsListView listView;
@@ -38,7 +38,7 @@ public class VideoListFragment extends CursorListFragment {
         // delivers one.
         adapter = new MediaVideoAdapter(i(), R.layout.adapter_all_video_list, null, from, to);
         listView.setAdapter(adapter);
-        i().getLoaderManager().restartLoader(nextLoaderId(), null, this);
+        getLoaderManager().restartLoader(classId, null, this);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -66,6 +66,8 @@ public class VideoListFragment extends CursorListFragment {
                 if (cursor.isLast() == false)
                     stringBuilder.append(",");
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         String whereClause = MediaStore.Video.Media._ID + " IN (" + stringBuilder.toString() + ")";

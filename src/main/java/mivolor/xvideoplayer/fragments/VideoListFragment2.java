@@ -16,9 +16,10 @@ import mivolor.xvideoplayer.maxplayer.hdvideoplayer.R;
 
 public class VideoListFragment2  extends AbsCursorFragment {
     /**
-     * Every instance draws a fresh loader id from this shared counter, so two lists on one
-     * activity never share a LoaderManager slot; the seed is only a starting point and may
-     * overflow, which is harmless.
+     * A shared counter that nextLoaderId draws fresh ids from; the seed is only a starting point
+     * and may overflow, which is harmless. setupListView does not draw from it: each list restarts
+     * its loader in its own LoaderManager under loaderId, so two lists on one activity never
+     * share a slot and a recreated view reuses its list's slot.
      */
     protected static int loaderIdSeed =  "DroidVideoMedia".hashCode();
     private int nextLoaderId() {
@@ -30,7 +31,7 @@ public class VideoListFragment2  extends AbsCursorFragment {
         adapter = new MediaVideoAdapter(i(), R.layout.adapter_all_video_list, null, from, to);
         listView.setAdapter(adapter);
         // initialize the loader
-        getActivity().getLoaderManager().restartLoader(nextLoaderId(), null, this);
+        getLoaderManager().restartLoader(loaderId, null, this);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override

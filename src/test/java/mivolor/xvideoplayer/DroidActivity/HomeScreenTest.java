@@ -124,7 +124,8 @@ public class HomeScreenTest extends AppTestBase {
     @Test
     public void houseAdBannerRotatesAndReportsClicks() {
         com.a.b.b.houseAds.addAll(Arrays.asList(houseAd("1"), houseAd("2"), houseAd("3")));
-        DroidMainActivity home = home();
+        ActivityController<DroidMainActivity> controller = Robolectric.buildActivity(DroidMainActivity.class).setup();
+        DroidMainActivity home = controller.get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         int first = home.currentAdIndex;
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(home.adDelay));
@@ -134,6 +135,8 @@ public class HomeScreenTest extends AppTestBase {
         String adId = String.valueOf(home.currentAdIndex + 1);
         assertEquals(Arrays.asList("demo-app/" + adId + "/Exit"), com.a.b.b.clickReports);
         assertEquals("market://details?id=pkg." + adId, shadowOf(home).getNextStartedActivity().getData().toString());
+        controller.destroy();
+        assertFalse(home.handler.hasCallbacks(home.rotateAdTask));
     }
 
     @Test

@@ -2,9 +2,10 @@ package mivolor.xvideoplayer.DroidActivity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -166,12 +167,12 @@ public class ToolsTest extends AppTestBase {
     @Test
     public void shareSendsTheFile() throws Exception {
         Activity tools = openTools();
-        ResolveInfo handler = new ResolveInfo();
-        handler.activityInfo = new android.content.pm.ActivityInfo();
-        handler.activityInfo.packageName = "share.target";
-        handler.activityInfo.name = "Share";
-        Intent share = new Intent(Intent.ACTION_SEND).setType("inc/*");
-        shadowOf(context.getPackageManager()).addResolveInfoForIntent(share, handler);
+        // A share target that takes videos.
+        ComponentName target = new ComponentName("share.target", "share.target.Share");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(target);
+        IntentFilter videos = new IntentFilter(Intent.ACTION_SEND);
+        videos.addDataType("video/*");
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(target, videos);
         tools.findViewById(R.id.linshare).performClick();
         Intent chooser = shadowOf(tools).getNextStartedActivity();
         Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

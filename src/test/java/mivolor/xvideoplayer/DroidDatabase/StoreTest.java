@@ -74,6 +74,9 @@ public class StoreTest extends AppTestBase {
         assertFalse(TrackStore.createPlaylist(context, "Trip"));
         assertEquals(1, rows(ContentUris.withAppendedId(MyContentProvider.playlistUri, 1), null));
         assertEquals(0, rows(ContentUris.withAppendedId(MyContentProvider.playlistUri, 2), null));
+        ContentValues tour = new ContentValues();
+        tour.put("playlist_name", "Tour");
+        assertEquals(1, context.getContentResolver().update(ContentUris.withAppendedId(MyContentProvider.playlistUri, 1), tour, null, null));
 
         TrackStore.addFavorite(context, item("41"), "Trip");
         TrackStore.addFavorite(context, item("42"), "Trip");
@@ -90,6 +93,8 @@ public class StoreTest extends AppTestBase {
         assertTrue(TrackStore.renamePlaylist(context, "Trip", "Holiday"));
         assertEquals(1, rows(MyContentProvider.playlistUri, "playlist_name = ?", "Holiday"));
         assertEquals(1, rows(MyContentProvider.favoriteUri, "playlist_name = ?", "Holiday"));
+        TrackStore.createPlaylist(context, "Bare");
+        assertTrue(TrackStore.renamePlaylist(context, "Bare", "Plain"));
     }
 
     @Test
@@ -121,5 +126,7 @@ public class StoreTest extends AppTestBase {
         assertEquals(1, rows(MyContentProvider.favoriteUri, "_id = 1 AND position_video = 1"));
         TrackStore.updatePositions(context, new LinkedList<>(Arrays.asList("1", "2")), "Trip");
         assertEquals(1, rows(MyContentProvider.favoriteUri, "_id = 2 AND position_playlist = 1 AND position_video = 0"));
+        TrackStore.updatePositions(context, new LinkedList<>(Arrays.asList("1", "2")), "");
+        assertEquals(1, rows(MyContentProvider.favoriteUri, "_id = 2 AND position_video = 1"));
     }
 }

@@ -3,7 +3,9 @@ package mivolor.xvideoplayer.fragments;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -141,6 +144,16 @@ public class FavoritesTest extends AppTestBase {
         tools.findViewById(R.id.linfav).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> rows(screen).equals(Arrays.asList("Film")));
+    }
+
+    @Test
+    public void aRefreshDueWhenTheScreenGoesIsDropped() {
+        Activity screen = openFavorites();
+        context.sendBroadcast(new Intent("ACTION_UPDATE_MAIN_FAVORITE"));
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.getFragmentManager().beginTransaction().remove(screen.getFragmentManager().findFragmentById(R.id.container)).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

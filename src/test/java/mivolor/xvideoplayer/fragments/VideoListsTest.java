@@ -1,10 +1,12 @@
 package mivolor.xvideoplayer.fragments;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.database.Cursor;
 import android.provider.MediaStore;
 import android.view.MenuItem;
 import android.widget.AbsListView;
+import android.widget.CursorAdapter;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -19,6 +21,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * J2-J4: the home buttons open the folder, all-videos and last-watched lists.
@@ -51,6 +55,19 @@ public class VideoListsTest extends AppTestBase {
         throw new AssertionError("no menu item " + title);
     }
 
+    /**
+     * Recreates the view of the list fragment in the container, waits until the new view lists
+     * the titles and checks that the cursor that the old view showed is released.
+     */
+    private static void recreateView(final Activity activity, int containerId, final List<String> titles) throws Exception {
+        Fragment fragment = activity.getFragmentManager().findFragmentById(containerId);
+        final Cursor first = ((CursorAdapter) ((AbsListView) activity.findViewById(R.id.grid)).getAdapter()).getCursor();
+        activity.getFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getFragmentManager().beginTransaction().attach(fragment).commitNow();
+        waitFor(() -> rowTitles(activity).equals(titles));
+        assertTrue(first.isClosed());
+    }
+
     @Test
     public void allFoldersListsFoldersAndShowsTheChosenOne() throws Exception {
         addVideo("Beach", "Camera", "/sdcard/DCIM/beach.mp4", 60000, 100, 10);
@@ -68,6 +85,13 @@ public class VideoListsTest extends AppTestBase {
         choose("Movies");
         waitFor(() -> rowTitles(list).equals(Arrays.asList("Film")));
         assertEquals("Movies", ((TextView) list.findViewById(R.id.txt_title)).getText().toString());
+        recreateView(list, R.id.mainLayout, Arrays.asList("Film"));
+
+        // Loading the folders again lists each of them once.
+        list.getLoaderManager().getLoader("DroidMainCategories".hashCode()).forceLoad();
+        waitFor(() -> ((TextView) list.findViewById(R.id.txt_title)).getText().toString().equals("All"));
+        list.findViewById(R.id.btn_settings).performClick();
+        assertEquals(3, ShadowPopupMenu.getLatestPopupMenu().getMenu().size());
     }
 
     @Test
@@ -95,5 +119,9 @@ public class VideoListsTest extends AppTestBase {
         mivolor.xvideoplayer.utils.AppUtils.addToRecent(context, item);
         final Activity list = openFromHome(R.id.lastwatched);
         waitFor(() -> rowTitles(list).equals(Arrays.asList("Seen")));
+        recreateView(list, R.id.container, Arrays.asList("Seen"));
+        VideoListFragment fragment = (VideoListFragment) list.getFragmentManager().findFragmentById(R.id.container);
+        list.getFragmentManager().beginTransaction().remove(fragment).commitNow();
+        assertNull(fragment.cursor);
     }
 }
