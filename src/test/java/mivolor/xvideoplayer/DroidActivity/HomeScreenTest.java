@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1 start, J9 settings popup, J10 exit dialog and J11 ads on the home screen. The start test
+ * The start, the settings popup, the exit dialog and the ads of the home screen. The start test
  * prints the home screen's labels, which makes it the README's start command.
  */
 public class HomeScreenTest extends AppTestBase {

@@ -37,7 +37,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J7: the row menu button opens the tools sheet of that video; J8: the pickers' new button.
+ * The row menu button opens the tools sheet of that video, and the playlist pickers' new button
+ * makes a playlist.
  */
 public class ToolsTest extends AppTestBase {
     @Rule

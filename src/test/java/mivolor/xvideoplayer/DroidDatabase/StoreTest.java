@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * J12: the app's provider and TrackStore, with the rules the favourites and playlists rest on.
+ * The app's provider and TrackStore, with the rules the favourites and playlists rest on.
  */
 public class StoreTest extends AppTestBase {
 

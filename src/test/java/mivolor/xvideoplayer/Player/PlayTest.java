@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J6: a tap on a row plays it, in the app's player or in the system's.
+ * A tap on a row plays it, in the app's player or in the system's.
  */
 public class PlayTest extends AppTestBase {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J5: the favourites screen, its playlist popup, rename, delete or clear, and reorder.
+ * The favourites screen, its playlist popup, rename, delete or clear, and reorder.
  */
 public class FavoritesTest extends AppTestBase {
 

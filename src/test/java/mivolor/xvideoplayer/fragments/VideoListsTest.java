@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J2-J4: the home buttons open the folder, all-videos and last-watched lists.
+ * The home buttons open the folder, all-videos and last-watched lists.
  */
 public class VideoListsTest extends AppTestBase {
 
