@@ -29,11 +29,11 @@ import com.a.a.c;
 import com.a.a.d;
 import com.a.a.f;
 import com.a.b.b;
-import com.b.a.r;
-import com.b.a.y;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.g;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import mivolor.xvideoplayer.config.AdsConfig;
 import mivolor.xvideoplayer.utils.ConnectivityUtils;
@@ -288,8 +288,8 @@ public class DroidMainActivity extends Activity implements OnClickListener {
     private void loadBannerImage() {
         String path = "http://ads.example/APICall/GetImageData.aspx?ImageName=" + adList.get(currentAdIndex).f() + "&Type=Exit";
         Log.e("IconPath", path);
-        r.a(this).a(path).a(new y() {
-            public void a(Bitmap bitmap, r.d from) {
+        Picasso.with(this).load(path).into(new Target() {
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 if (bitmap != null) {
                     // The card stays hidden until a bitmap arrives and is hidden again if a load
                     // fails.
@@ -299,7 +299,7 @@ public class DroidMainActivity extends Activity implements OnClickListener {
                 }
             }
 
-            public void a() {
+            public void onBitmapFailed() {
                 localAdCard.setVisibility(View.GONE);
 
             }
@@ -458,8 +458,8 @@ public class DroidMainActivity extends Activity implements OnClickListener {
             c ad = getAdItem(position);
             RelativeLayout clickRegion = (RelativeLayout) innerView.findViewById(R.id.ll_app_item);
             final ImageView imageView = (ImageView) innerView.findViewById(R.id.ad_app_icon);
-            r.a(DroidMainActivity.this).a("http://ads.example/APICall/GetImageData.aspx?ImageName=" + ad.e() + "&Type=Exit").a(new y() {
-                public void a(Bitmap bitmap, r.d from) {
+            Picasso.with(DroidMainActivity.this).load("http://ads.example/APICall/GetImageData.aspx?ImageName=" + ad.e() + "&Type=Exit").into(new Target() {
+                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     if (bitmap != null) {
                         // The icon is scaled to a 1080 target through
                         // ConnectivityUtils.scaleBitmap.
@@ -467,7 +467,7 @@ public class DroidMainActivity extends Activity implements OnClickListener {
                     }
                 }
 
-                public void a() {
+                public void onBitmapFailed() {
                 }
             });
             TextView nameView = (TextView) innerView.findViewById(R.id.ad_app_name);
