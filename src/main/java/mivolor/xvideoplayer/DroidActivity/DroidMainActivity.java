@@ -29,9 +29,10 @@ import com.a.a.c;
 import com.a.a.d;
 import com.a.a.f;
 import com.a.b.b;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
@@ -71,7 +72,7 @@ public class DroidMainActivity extends Activity implements OnClickListener {
      */
     int adTickCount = 0;
     Random random = new Random();
-    g interstitialAd;
+    InterstitialAd interstitialAd;
     Handler handler = new Handler();
     // Reloads the banner periodically; after five rounds the interval grows to ten seconds.
     final Runnable rotateAdTask = new Runnable() {
@@ -118,15 +119,15 @@ public class DroidMainActivity extends Activity implements OnClickListener {
     }
 
     private void loadInterstitialRequest() {
-        com.google.android.gms.ads.c_2 adRequest = new c_2.a().a();
-        interstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     private void showInterstitialOrOpen() {
         // If the interstitial is loaded, it is shown and its close callback opens the list;
         // otherwise the list opens right away.
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             openVideoList();
         }
@@ -156,17 +157,17 @@ public class DroidMainActivity extends Activity implements OnClickListener {
         // directly and both banners are hidden.
         if (ConnectivityUtils.isNetworkAvailable(this) && appSettings.isAdEnabled()) {
             AdView mAdView = (AdView) findViewById(R.id.adView);
-            com.google.android.gms.ads.c_2 adRequest = new c_2.a().a();
-            mAdView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            mAdView.loadAd(adRequest);
             AdView maddView = (AdView) findViewById(R.id.adView1);
-            maddView.a(new c_2.a().a());
-            this.interstitialAd = new g(this);
-            this.interstitialAd.a(getString(R.string.admob_interstitial_id));
+            maddView.loadAd(new AdRequest.Builder().build());
+            this.interstitialAd = new InterstitialAd(this);
+            this.interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_id));
             // When the interstitial closes, a new one is requested for the next tap and the
             // pending list is opened.
-            this.interstitialAd.a(new com.google.android.gms.ads.a_2() {
+            this.interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     loadInterstitialRequest();
                     openVideoList();
                 }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import mivolor.xvideoplayer.DroidDatabase.loaders.CategoryLoader;
@@ -121,8 +121,8 @@ public class AllVideosFragment extends BaseVideoFragment {
         if (ConnectivityUtils.isNetworkAvailable(i())) {
             if (config.isAdEnabled()) {
                 AdView mAdView = (AdView) rootView.findViewById(R.id.adView);
-                c_2 adRequest = new c_2.a().a();
-                mAdView.a(adRequest);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                mAdView.loadAd(adRequest);
 
             } else {
                 AdView mAdView = (AdView) rootView.findViewById(R.id.adView);

@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
 
 import mivolor.xvideoplayer.config.AdsConfig;
 import mivolor.xvideoplayer.maxplayer.hdvideoplayer.R;
@@ -50,8 +50,8 @@ public class AllVideosFragment2 extends BaseVideoFragment {
         // hidden. The adView id must exist in the layout in both cases.
         if (AdsConfig.getInstance(i()).isAdEnabled()) {
             AdView adView = (AdView) view.findViewById(R.id.adView);
-            c_2 adRequest = new c_2.a().a();
-            adView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
         } else {
             AdView adView = (AdView) view.findViewById(R.id.adView);
             adView.setVisibility(View.GONE);

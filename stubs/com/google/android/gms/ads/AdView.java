@@ -1,4 +1,4 @@
-/* Stand-in for the obfuscated Google Mobile Ads AdView: a plain view that never shows an ad. */
+/* Stand-in for the Google Mobile Ads AdView: a plain view that never shows an ad. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -19,6 +19,6 @@ public class AdView extends View {
     }
 
     /** Loads an ad: no ad is ever served, so this does nothing. */
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
     }
 }

@@ -1,33 +1,33 @@
-/* Stand-in for the obfuscated Google Mobile Ads InterstitialAd: never loads, so never shows. */
+/* Stand-in for the Google Mobile Ads InterstitialAd: never loads, so never shows. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 /** Interstitial ad; no ad is ever served. */
-public class g {
+public class InterstitialAd {
 
     /** Creates the interstitial for the given context. */
-    public g(Context context) {
+    public InterstitialAd(Context context) {
     }
 
     /** Sets the ad unit id; with nothing served, it is not needed. */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
     /** Sets the listener told about ad events; no ad ever loads, so it is never told. */
-    public void a(a_2 listener) {
+    public void setAdListener(AdListener listener) {
     }
 
     /** Requests an ad: nothing is served, so it never becomes loaded. */
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
     }
 
     /** Whether an ad is loaded: always false. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Shows the ad if loaded; nothing is ever loaded, so this does nothing. */
-    public void b() {
+    public void show() {
     }
 }
