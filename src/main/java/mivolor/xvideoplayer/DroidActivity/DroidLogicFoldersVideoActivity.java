@@ -1,7 +1,7 @@
 package mivolor.xvideoplayer.DroidActivity;
 
+import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.b.l;
 
 import mivolor.xvideoplayer.Controller.model.MediaItem;
 import mivolor.xvideoplayer.fragments.FolderVideosFragment;
@@ -10,7 +10,7 @@ import mivolor.xvideoplayer.maxplayer.hdvideoplayer.R;
 /**
  * Shows the videos of the folder named by the EXTRA_TRACK item.
  */
-public class DroidLogicFoldersVideoActivity extends l {
+public class DroidLogicFoldersVideoActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -18,6 +18,6 @@ public class DroidLogicFoldersVideoActivity extends l {
         setContentView(R.layout.activity_container);
         MediaItem folder = getIntent().getParcelableExtra("EXTRA_TRACK");
         setTitle(folder.getName());
-        e().a().a(R.id.container, FolderVideosFragment.newInstance(folder.getName())).a();
+        getFragmentManager().beginTransaction().replace(R.id.container, FolderVideosFragment.newInstance(folder.getName())).commit();
     }
 }

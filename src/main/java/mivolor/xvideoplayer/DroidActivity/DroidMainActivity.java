@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.c.a_2;
 import android.support.v7.widget.CardView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -105,14 +104,14 @@ public class DroidMainActivity extends Activity implements OnClickListener {
         List<String> permissionList = new ArrayList();
         for (String permission : this.permissions) {
             // Any result other than 0 (granted) marks the permission as still missing.
-            if (a_2.a(this, permission) != 0) {
+            if (checkSelfPermission(permission) != 0) {
                 permissionList.add(permission);
             }
         }
         // All missing permissions go out in one request under code 100; false means the request is
         // pending, not refused.
         if (!permissionList.isEmpty()) {
-            android.support.v4.b.a.a(this, (String[]) permissionList.toArray(new String[permissionList.size()]), 100);
+            requestPermissions((String[]) permissionList.toArray(new String[permissionList.size()]), 100);
             return false;
         }
         return true;

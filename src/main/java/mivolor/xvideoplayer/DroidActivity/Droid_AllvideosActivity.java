@@ -1,8 +1,8 @@
 package mivolor.xvideoplayer.DroidActivity;
 
+import android.app.Activity;
+import android.app.Fragment;
 import android.os.Bundle;
-import android.support.v4.b.k;
-import android.support.v4.b.l;
 
 import mivolor.xvideoplayer.fragments.AllVideosFragment;
 import mivolor.xvideoplayer.fragments.AllVideosFragment2;
@@ -14,13 +14,13 @@ import mivolor.xvideoplayer.maxplayer.hdvideoplayer.R;
  * Shows the list that the home screen asked for in the "value" extra: 0 folders, 1 all videos,
  * 2 last watched, 3 favourites.
  */
-public class Droid_AllvideosActivity extends l {
+public class Droid_AllvideosActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_container);
-        k fragment;
+        Fragment fragment;
         switch (getIntent().getIntExtra("value", 0)) {
             case 1:
                 fragment = new AllVideosFragment2();
@@ -35,6 +35,6 @@ public class Droid_AllvideosActivity extends l {
                 fragment = new AllVideosFragment();
                 break;
         }
-        e().a().a(R.id.container, fragment).a();
+        getFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
     }
 }

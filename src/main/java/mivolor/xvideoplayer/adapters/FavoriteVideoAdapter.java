@@ -1,10 +1,10 @@
 package mivolor.xvideoplayer.adapters;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Parcelable;
-import android.support.v4.b.l;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +32,7 @@ public class FavoriteVideoAdapter extends SimpleCursorAdapter implements View.On
     private String playlistName;
     private boolean useGridLayout ;
 
-    public FavoriteVideoAdapter(l context,
+    public FavoriteVideoAdapter(Activity context,
                                 int layout, Cursor c, String[] from, int[] to, String playlistName) {
         super(context, layout, c, from, to, 0);
         this.layoutId = layout;

@@ -1,11 +1,11 @@
 package mivolor.xvideoplayer.adapters;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Parcelable;
 import android.provider.MediaStore;
-import android.support.v4.b.l;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,12 +26,12 @@ import mivolor.xvideoplayer.maxplayer.hdvideoplayer.R;
  * the tools screen.
  */
 public class MediaVideoAdapter extends SimpleCursorAdapter implements View.OnClickListener{
-    private l context;
+    private Activity context;
     protected LayoutInflater inflater;
     private DataManager imageLoader;
     private boolean useGridLayout ;
     private int layoutId;
-    public MediaVideoAdapter(l context,int layout, Cursor c, String[] from, int[] to){
+    public MediaVideoAdapter(Activity context,int layout, Cursor c, String[] from, int[] to){
         super(context, layout, c, from, to, 0);
         this.layoutId = layout;
         // Fixed at construction: a non-zero layoutIndex swaps the row for the grid layout whatever

@@ -59,8 +59,8 @@ public abstract class AbsCursorFragment extends BaseVideoFragment implements Loa
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 

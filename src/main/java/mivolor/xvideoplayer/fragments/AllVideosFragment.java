@@ -51,7 +51,7 @@ public class AllVideosFragment extends BaseVideoFragment {
         @Override
         public Loader<HashSet<String>> onCreateLoader(int i, Bundle bundle) {
 
-            return CategoryLoader.create(i().getApplicationContext());
+            return CategoryLoader.create(getActivity().getApplicationContext());
         }
 
         public void onCategoriesLoaded(Loader<HashSet<String>> hashSetLoader, HashSet<String> strings) {
@@ -67,7 +67,7 @@ public class AllVideosFragment extends BaseVideoFragment {
     private void setCategories(HashSet<String> categoriesSet) {
         // Each load replaces the entries with "all" and each category.
         spinnerItems.clear();
-        spinnerItems.add(a(R.string.all));
+        spinnerItems.add(getString(R.string.all));
 
         for (String category : categoriesSet) {
             spinnerItems.add(category);
@@ -75,14 +75,14 @@ public class AllVideosFragment extends BaseVideoFragment {
         // Index 0 is always the "all" entry just added, so the screen opens on it.
         String item = spinnerItems.get(0);
         showInMainLayout(FolderVideosFragment.newInstance(item));
-        AppUtils.putInt(i(), "SPINNER_POSITION_CATEGORIES", 0);
+        AppUtils.putInt(getActivity(), "SPINNER_POSITION_CATEGORIES", 0);
         titleView.setText(item);
         settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
 
-                ContextThemeWrapper wrapper = new ContextThemeWrapper(h(), R.style.PopupMenu);
+                ContextThemeWrapper wrapper = new ContextThemeWrapper(getContext(), R.style.PopupMenu);
                 PopupMenu popup = new PopupMenu(wrapper, rootView.findViewById(R.id.btn_settings));
 
                 for (int i = 0; i < spinnerItems.size(); i++) {
@@ -98,7 +98,7 @@ public class AllVideosFragment extends BaseVideoFragment {
                         String category = item.getTitle().toString();
 
                         showInMainLayout(FolderVideosFragment.newInstance(category));
-                        AppUtils.putInt(i(), "SPINNER_POSITION_CATEGORIES", item.getItemId());
+                        AppUtils.putInt(getActivity(), "SPINNER_POSITION_CATEGORIES", item.getItemId());
                         titleView.setText(category);
 
 
@@ -115,10 +115,10 @@ public class AllVideosFragment extends BaseVideoFragment {
     }
 
     private void setupAdView(View rootView) {
-        AdsConfig config = AdsConfig.getInstance(i());
+        AdsConfig config = AdsConfig.getInstance(getActivity());
         // The ad view is hidden when offline or when ads are off; only online with ads enabled is
         // an ad requested.
-        if (ConnectivityUtils.isNetworkAvailable(i())) {
+        if (ConnectivityUtils.isNetworkAvailable(getActivity())) {
             if (config.isAdEnabled()) {
                 AdView mAdView = (AdView) rootView.findViewById(R.id.adView);
                 AdRequest adRequest = new AdRequest.Builder().build();
@@ -138,7 +138,7 @@ public class AllVideosFragment extends BaseVideoFragment {
     final ArrayList<String> spinnerItems = new ArrayList<>();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_all_videos, container, false);
 
         setupAdView(rootView);
@@ -147,7 +147,7 @@ public class AllVideosFragment extends BaseVideoFragment {
 
         // forceLoad makes the loader run again even when initLoader reuses an existing one with
         // results.
-        i().getLoaderManager().initLoader(categoriesLoaderId, savedInstanceState, categoriesCallbacks).forceLoad();
+        getActivity().getLoaderManager().initLoader(categoriesLoaderId, savedInstanceState, categoriesCallbacks).forceLoad();
 
         return rootView;
     }

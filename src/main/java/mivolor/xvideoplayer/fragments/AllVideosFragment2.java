@@ -7,8 +7,8 @@
  */
 package mivolor.xvideoplayer.fragments;
 
+import android.app.Fragment;
 import android.os.Bundle;
-import android.support.v4.b.k;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -30,7 +30,7 @@ public class AllVideosFragment2 extends BaseVideoFragment {
     private static final int categoriesHash = "DroidMainCategories".hashCode();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_all_videos, container, false);
 
         // Ad setup and the sort menu need only the inflated view, so they run before any child is
@@ -40,7 +40,7 @@ public class AllVideosFragment2 extends BaseVideoFragment {
 
         // The default sort is index 0, the same index the name ascending menu entry uses.
         showInMainLayout(SortedVideoListFragment.newInstance(0));
-        AppUtils.putInt(i(), "SPINNER_POSITION_SORT",0);
+        AppUtils.putInt(getActivity(), "SPINNER_POSITION_SORT",0);
 
         return view;
     }
@@ -48,7 +48,7 @@ public class AllVideosFragment2 extends BaseVideoFragment {
     private void setupAdView(View view) {
         // With ads enabled, a request is built and passed to the AdView; otherwise the view is
         // hidden. The adView id must exist in the layout in both cases.
-        if (AdsConfig.getInstance(i()).isAdEnabled()) {
+        if (AdsConfig.getInstance(getActivity()).isAdEnabled()) {
             AdView adView = (AdView) view.findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
@@ -65,7 +65,7 @@ public class AllVideosFragment2 extends BaseVideoFragment {
         btnSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ContextThemeWrapper ctw = new ContextThemeWrapper( h(), R.style.PopupMenu);
+                ContextThemeWrapper ctw = new ContextThemeWrapper( getContext(), R.style.PopupMenu);
                 PopupMenu popupMenu = new PopupMenu(ctw, v);
                 popupMenu.getMenuInflater().inflate(R.menu.sort_all_video, popupMenu.getMenu());
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -77,35 +77,35 @@ public class AllVideosFragment2 extends BaseVideoFragment {
                         switch (item.getItemId()) {
                             case R.id.name_asce:
                                 showInMainLayout(SortedVideoListFragment.newInstance(0));
-                                AppUtils.putInt(i(), "SPINNER_POSITION_SORT", 0);
+                                AppUtils.putInt(getActivity(), "SPINNER_POSITION_SORT", 0);
                                 break;
                             case R.id.name_dece:
                                 showInMainLayout(SortedVideoListFragment.newInstance(1));
-                                AppUtils.putInt(i(), "SPINNER_POSITION_SORT", 1);
+                                AppUtils.putInt(getActivity(), "SPINNER_POSITION_SORT", 1);
                                 break;
                             case R.id.date_added_new:
                                 showInMainLayout(SortedVideoListFragment.newInstance(2));
-                                AppUtils.putInt(i(), "SPINNER_POSITION_SORT", 2);
+                                AppUtils.putInt(getActivity(), "SPINNER_POSITION_SORT", 2);
                                 break;
                             case R.id.date_added_old:
                                 showInMainLayout(SortedVideoListFragment.newInstance(3));
-                                AppUtils.putInt(i(), "SPINNER_POSITION_SORT", 3);
+                                AppUtils.putInt(getActivity(), "SPINNER_POSITION_SORT", 3);
                                 break;
                             case R.id.duration_short:
                                 showInMainLayout(SortedVideoListFragment.newInstance(4));
-                                AppUtils.putInt(i(), "SPINNER_POSITION_SORT", 4);
+                                AppUtils.putInt(getActivity(), "SPINNER_POSITION_SORT", 4);
                                 break;
                             case R.id.duration_long:
                                 showInMainLayout(SortedVideoListFragment.newInstance(5));
-                                AppUtils.putInt(i(), "SPINNER_POSITION_SORT", 5);
+                                AppUtils.putInt(getActivity(), "SPINNER_POSITION_SORT", 5);
                                 break;
                             case R.id.size_small:
                                 showInMainLayout(SortedVideoListFragment.newInstance(6));
-                                AppUtils.putInt(i(), "SPINNER_POSITION_SORT", 6);
+                                AppUtils.putInt(getActivity(), "SPINNER_POSITION_SORT", 6);
                                 break;
                             case R.id.size_large:
                                 showInMainLayout(SortedVideoListFragment.newInstance(7));
-                                AppUtils.putInt(i(), "SPINNER_POSITION_SORT", 7);
+                                AppUtils.putInt(getActivity(), "SPINNER_POSITION_SORT", 7);
                                 break;
                         }
                         return false;
@@ -117,12 +117,12 @@ public class AllVideosFragment2 extends BaseVideoFragment {
     }
 
     @Override
-    protected void showInContainer(k fragment) {
+    protected void showInContainer(Fragment fragment) {
         if (fragment != null) {
-            i().e()
-                    .a()
-                    .a(R.id.mainLayout, fragment)
-                    .a();
+            getActivity().getFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.mainLayout, fragment)
+                    .commitAllowingStateLoss();
 
         }
     }

@@ -1,11 +1,11 @@
 package mivolor.xvideoplayer.fragments;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Build;
 import android.provider.MediaStore;
-import android.support.v4.b.k;
 
 import mivolor.xvideoplayer.Controller.model.MediaItem;
 import mivolor.xvideoplayer.DroidActivity.PlayerBaseActivity;
@@ -15,7 +15,7 @@ import mivolor.xvideoplayer.utils.AppUtils;
 
 import java.util.ArrayList;
 
-public class BaseVideoFragment extends k {
+public class BaseVideoFragment extends Fragment {
 
 
     protected final String tag = BaseVideoFragment.this.getClass().getSimpleName();
@@ -119,7 +119,7 @@ public class BaseVideoFragment extends k {
 
             // The player is started before the recent list is updated, so a failure there cannot
             // stop playback.
-            a(intent);
+            startActivity(intent);
 
             try {
                 // An index outside the list throws here and is caught, so nothing is added to
@@ -167,7 +167,7 @@ public class BaseVideoFragment extends k {
             }
 
             // Opens only the path read at the start from the clicked row, not a list.
-            AppUtils.playVideo(i(), mediaPath);
+            AppUtils.playVideo(getActivity(), mediaPath);
         }
     }
 
@@ -243,7 +243,7 @@ public class BaseVideoFragment extends k {
 
             // The player is started before the recent list is updated, so a failure there cannot
             // stop playback.
-            a(intent);
+            startActivity(intent);
 
             try {
                 // An index outside the list throws here and is caught, so nothing is added to
@@ -298,7 +298,7 @@ public class BaseVideoFragment extends k {
             }
 
             // Plays only the stream URL of the current row.
-            AppUtils.playVideo(i(), mPath);
+            AppUtils.playVideo(getActivity(), mPath);
 
         }
     }
@@ -310,11 +310,12 @@ public class BaseVideoFragment extends k {
      * @param fragment
      */
     @SuppressWarnings("all")
-    protected void showInMainLayout(final k fragment) {
+    protected void showInMainLayout(final Fragment fragment) {
         if (fragment != null) {
             // Replaces whatever fragment is in mainLayout and commits right away; nothing is added
-            // to the back stack.
-            i().e().a().a(R.id.mainLayout, fragment).a();
+            // to the back stack. Lists are shown from loader callbacks, where the framework refuses
+            // a plain commit, so state loss is allowed.
+            getActivity().getFragmentManager().beginTransaction().replace(R.id.mainLayout, fragment).commitAllowingStateLoss();
         }
     }
 
@@ -324,10 +325,10 @@ public class BaseVideoFragment extends k {
      * @param fragment
      */
     @SuppressWarnings("all")
-    protected void showInContainer(final k fragment) {
+    protected void showInContainer(final Fragment fragment) {
         if (fragment != null) {
             // Same as showInMainLayout but targets the container view.
-            i().e().a().a(R.id.container, fragment).a();
+            getActivity().getFragmentManager().beginTransaction().replace(R.id.container, fragment).commitAllowingStateLoss();
         }
     }
 

@@ -60,10 +60,10 @@ public abstract class CursorListFragment extends BaseVideoFragment implements Lo
         }
     }
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Called with false as soon as the fragment is created.
-        d(false);
+        setHasOptionsMenu(false);
     }
 
 

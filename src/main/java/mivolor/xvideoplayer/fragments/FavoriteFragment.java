@@ -1,7 +1,7 @@
 /*
  * Shows favorite tracks from the app's content provider in a list or grid. The user can switch
  * between all favorites and one named playlist, then rename, delete or reorder that playlist. The
- * view is built in a(LayoutInflater...) through setupViews, which installs an unfiltered adapter,
+ * view is built in onCreateView through setupViews, which installs an unfiltered adapter,
  * and setupPlaylistMenu, which fills a popup with the playlist names read at that moment.
  * currentPlaylistName and cursorAdapter are shared state: the popup sets them, and the rename,
  * delete and reorder dialogs read them. Rename and delete run on background threads and then send
@@ -75,27 +75,27 @@ public class FavoriteFragment extends BaseVideoFragment {
     private Handler handler = new Handler();
 
     @Override
-    public void t() {
-        // Removes the receiver registered in a(Bundle) before the parent teardown, so each
+    public void onDestroy() {
+        // Removes the receiver registered in onCreate before the parent teardown, so each
         // registration is paired with one unregistration, and drops a pending menu refresh.
-        i().unregisterReceiver(updateReceiver);
+        getActivity().unregisterReceiver(updateReceiver);
         handler.removeCallbacksAndMessages(null);
-        super.t();
+        super.onDestroy();
     }
 
     private BroadcastReceiver updateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Waits one second, then rebuilds the menu only when o() returns true. Otherwise the
-            // same runnable reposts itself, so it retries every second until o() is true or the
-            // fragment is destroyed.
+            // Waits one second, then rebuilds the menu only when isAdded() returns true. Otherwise
+            // the same runnable reposts itself, so it retries every second until isAdded() is true
+            // or the fragment is destroyed.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    boolean isConnected = o();
+                    boolean isConnected = isAdded();
                     if (isConnected) {
                         //fill data to spinner's options, then show the stored entry again
-                        int position = AppUtils.getIntPreference(i(), "SPINNER_POSITION_FAVORITE", 0);
+                        int position = AppUtils.getIntPreference(getActivity(), "SPINNER_POSITION_FAVORITE", 0);
                         showPlaylist(position, setupPlaylistMenu().get(position));
                     } else {
                         handler.postDelayed(this, 1000);
@@ -106,15 +106,15 @@ public class FavoriteFragment extends BaseVideoFragment {
     };
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // Registered here and unregistered in t(), so update broadcasts are handled only between
-        // those two calls.
-        i().registerReceiver(updateReceiver, updateFilter);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registered here and unregistered in onDestroy(), so update broadcasts are handled only
+        // between those two calls.
+        getActivity().registerReceiver(updateReceiver, updateFilter);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), container, false);
         listView = (AbsListView) view.findViewById(R.id.grid);
         setupViews(view);
@@ -179,7 +179,7 @@ public class FavoriteFragment extends BaseVideoFragment {
                 // Adapter items are cursor rows, so the cursor is handed over already positioned
                 // on the tapped row, together with its position.
                 Cursor cursor = (Cursor) adapterView.getItemAtPosition(position);
-                playStreamTracks(i(), cursor, position, true);
+                playStreamTracks(getActivity(), cursor, position, true);
             }
         });
 
@@ -194,9 +194,9 @@ public class FavoriteFragment extends BaseVideoFragment {
         String[] proj = new String[]{"playlist_name"};
 
         //first item must be "all"
-        playlistMenuItems.add(a(R.string.all_videos));
+        playlistMenuItems.add(getString(R.string.all_videos));
 
-        Cursor cursor = i().getContentResolver().query(MyContentProvider.playlistUri, proj, null, null, null);
+        Cursor cursor = getActivity().getContentResolver().query(MyContentProvider.playlistUri, proj, null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 //add all playlist names
@@ -209,14 +209,14 @@ public class FavoriteFragment extends BaseVideoFragment {
         }
 
         // Starts unfiltered and ordered by position_video, matching menu item 0 of the popup.
-        Cursor cursor1= i().getContentResolver().query(MyContentProvider.favoriteUri, null, null, null, "position_video");
+        Cursor cursor1= getActivity().getContentResolver().query(MyContentProvider.favoriteUri, null, null, null, "position_video");
         //define cursor adapter
-        cursorAdapter = new FavoriteVideoAdapter(i(), R.layout.adapter_all_video_list, cursor1, from, to,"");
+        cursorAdapter = new FavoriteVideoAdapter(getActivity(), R.layout.adapter_all_video_list, cursor1, from, to,"");
         listView.setAdapter(cursorAdapter);
         cursorAdapter.notifyDataSetChanged();
         // Resets the stored favorite selection to 0 so it agrees with the unfiltered list just
         // installed.
-        AppUtils.putInt(i(), "SPINNER_POSITION_FAVORITE", 0);
+        AppUtils.putInt(getActivity(), "SPINNER_POSITION_FAVORITE", 0);
         titleView.setText(playlistMenuItems.get(0));
         renameButton.setVisibility(View.GONE);
         deleteButton.setVisibility(View.GONE);
@@ -238,9 +238,9 @@ public class FavoriteFragment extends BaseVideoFragment {
         String[] proj = new String[]{"playlist_name"};
 
         //first item must be "all"
-        playlistMenuItems.add(a(R.string.all_videos));
+        playlistMenuItems.add(getString(R.string.all_videos));
 
-        Cursor cursor = i().getContentResolver().query(MyContentProvider.playlistUri, proj, null, null, null);
+        Cursor cursor = getActivity().getContentResolver().query(MyContentProvider.playlistUri, proj, null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 //add all playlist names
@@ -255,7 +255,7 @@ public class FavoriteFragment extends BaseVideoFragment {
         settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ContextThemeWrapper ctw = new ContextThemeWrapper(h(), R.style.PopupMenu);
+                ContextThemeWrapper ctw = new ContextThemeWrapper(getContext(), R.style.PopupMenu);
                 PopupMenu popupMenu = new PopupMenu(ctw, v);
                 // Item id i is the index into playlistMenuItems, which the click handler relies on
                 // to tell item 0 apart.
@@ -305,18 +305,18 @@ public class FavoriteFragment extends BaseVideoFragment {
             deleteButton.setVisibility(View.GONE);
         }
 
-        Cursor cursor = i().getContentResolver().query(MyContentProvider.favoriteUri, null, whereClause, whereArgs, sort);
+        Cursor cursor = getActivity().getContentResolver().query(MyContentProvider.favoriteUri, null, whereClause, whereArgs, sort);
         // The replaced adapter's cursor is no longer shown, so it is closed.
         if (cursorAdapter != null && cursorAdapter.getCursor() != null) {
             cursorAdapter.getCursor().close();
         }
         //update listView filtered by playlist
-        cursorAdapter = new FavoriteVideoAdapter(i(), R.layout.adapter_all_video_list, cursor, from, to, name);
+        cursorAdapter = new FavoriteVideoAdapter(getActivity(), R.layout.adapter_all_video_list, cursor, from, to, name);
         listView.setAdapter(cursorAdapter);
         cursorAdapter.notifyDataSetChanged();
         // Stores the chosen item id, which is an index into the menu built at that
         // time, not a playlist id.
-        AppUtils.putInt(i(), "SPINNER_POSITION_FAVORITE", itemId);
+        AppUtils.putInt(getActivity(), "SPINNER_POSITION_FAVORITE", itemId);
         titleView.setText(title);
     }
 
@@ -327,7 +327,7 @@ public class FavoriteFragment extends BaseVideoFragment {
      * updateReceiver.
      */
     private void showRenameDialog() {
-        final Activity activity = i();
+        final Activity activity = getActivity();
         final LayoutInflater inflater = LayoutInflater.from(activity);
         final View dialog = inflater.inflate(R.layout.dialog_edit_video_mplayer, null);
         final EditText editText = (EditText) dialog.findViewById(R.id.titleEdit);
@@ -373,12 +373,12 @@ public class FavoriteFragment extends BaseVideoFragment {
         // The dialog is shown only for a non-empty name; its checkbox decides between deleting the
         // playlist and clearing it.
         if (!TextUtils.isEmpty(currentPlaylistName)) {
-            final Activity activity = i();
+            final Activity activity = getActivity();
             final LayoutInflater inflater = LayoutInflater.from(activity);
             final View dialog = inflater.inflate(R.layout.dialog_remove_playlist_mplayer, null);
             final CheckBox checkbox = (CheckBox) dialog.findViewById(R.id.checkboxIsRemoveItems);
             final AlertDialog.Builder builder = new AlertDialog.Builder(activity,R.style.AppCompatAlertDialogStyle);
-            builder.setTitle(a(R.string.dialog_delete_playlist_body) + " " + currentPlaylistName + " ?");
+            builder.setTitle(getString(R.string.dialog_delete_playlist_body) + " " + currentPlaylistName + " ?");
             builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialogInterface, int i) {
@@ -430,7 +430,7 @@ public class FavoriteFragment extends BaseVideoFragment {
      * adapter or no cursor.
      */
     private void showReorderDialog() {
-        final Activity activity = i();
+        final Activity activity = getActivity();
         if (cursorAdapter == null) return;
         final Cursor cursor = cursorAdapter.getCursor();
         if (cursor == null) return;

@@ -1,7 +1,7 @@
 /*
  * Shows the MediaStore videos of one folder, named by bucket display name, or every video when
  * that name equals the localized "all" label. newInstance stores the name in the arguments under
- * EXTRA_ID. a(Bundle) reads it back along with the label, and createCursorLoader builds the query
+ * EXTRA_ID. onCreate reads it back along with the label, and createCursorLoader builds the query
  * from both.
  */
 package mivolor.xvideoplayer.fragments;
@@ -19,12 +19,12 @@ public class FolderVideosFragment extends VideoListFragment2 {
     private String bucketName;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        // Both fields are set before super.a runs; createCursorLoader needs allLabel to be
+    public void onCreate(Bundle savedInstanceState) {
+        // Both fields are set before super.onCreate runs; createCursorLoader needs allLabel to be
         // non-null.
-        bucketName = g().getString("EXTRA_ID");
-        allLabel = a(R.string.all);
-        super.a(savedInstanceState);
+        bucketName = getArguments().getString("EXTRA_ID");
+        allLabel = getString(R.string.all);
+        super.onCreate(savedInstanceState);
     }
 
 
@@ -39,7 +39,7 @@ public class FolderVideosFragment extends VideoListFragment2 {
             selection = MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " = ?";
             selectionArgs = new String[]{bucketName};
         }
-        return new CursorLoader(i(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+        return new CursorLoader(getActivity(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 null, selection, selectionArgs, null);
     }
 
@@ -47,7 +47,7 @@ public class FolderVideosFragment extends VideoListFragment2 {
         FolderVideosFragment folderVideosFragment = new FolderVideosFragment();
         Bundle bundle = new Bundle();
         bundle.putString("EXTRA_ID", bucketName);
-        folderVideosFragment.g(bundle);
+        folderVideosFragment.setArguments(bundle);
         return folderVideosFragment;
     }
 

@@ -1,6 +1,6 @@
 /*
  * Lists the videos recorded in the app's recent-videos table by looking up their track ids in the
- * device's MediaStore and loading the matching rows through a loader. a(LayoutInflater...)
+ * device's MediaStore and loading the matching rows through a loader. onCreateView
  * inflates the layout, finds the list and calls setupList. setupList installs the adapter,
  * restarts the loader and makes a tap play the tapped local video.
  */
@@ -36,7 +36,7 @@ public class VideoListFragment extends CursorListFragment {
 
         // The adapter starts without a cursor; rows appear once the loader restarted below
         // delivers one.
-        adapter = new MediaVideoAdapter(i(), R.layout.adapter_all_video_list, null, from, to);
+        adapter = new MediaVideoAdapter(getActivity(), R.layout.adapter_all_video_list, null, from, to);
         listView.setAdapter(adapter);
         getLoaderManager().restartLoader(classId, null, this);
 
@@ -44,7 +44,7 @@ public class VideoListFragment extends CursorListFragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Cursor cursor = (Cursor) adapterView.getItemAtPosition(position);
-                playLocalVideos(i(), cursor, position, false);
+                playLocalVideos(getActivity(), cursor, position, false);
             }
         });
     }
@@ -56,7 +56,7 @@ public class VideoListFragment extends CursorListFragment {
     @Override
     protected Loader<Cursor> createCursorLoader(int id, Bundle args) {
         StringBuilder stringBuilder = new StringBuilder();
-        Cursor cursor = i().getContentResolver().query(MyContentProvider.lastViewUri, null, null
+        Cursor cursor = getActivity().getContentResolver().query(MyContentProvider.lastViewUri, null, null
                 , null, "date_added DESC");
 
         if (cursor != null && cursor.moveToFirst()) {
@@ -71,7 +71,7 @@ public class VideoListFragment extends CursorListFragment {
             cursor.close();
         }
         String whereClause = MediaStore.Video.Media._ID + " IN (" + stringBuilder.toString() + ")";
-        return new CursorLoader(i(),
+        return new CursorLoader(getActivity(),
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 null,
                 whereClause,
@@ -80,7 +80,7 @@ public class VideoListFragment extends CursorListFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutResId(), container, false);
         listView = (AbsListView) view.findViewById(R.id.grid);
         setupList();

@@ -28,7 +28,7 @@ public class VideoListFragment2  extends AbsCursorFragment {
     protected void setupListView(){
         String [] from = new String[] {MediaStore.Video.Media.TITLE};
         int [] to = new int[] {R.id.title};
-        adapter = new MediaVideoAdapter(i(), R.layout.adapter_all_video_list, null, from, to);
+        adapter = new MediaVideoAdapter(getActivity(), R.layout.adapter_all_video_list, null, from, to);
         listView.setAdapter(adapter);
         // initialize the loader
         getLoaderManager().restartLoader(loaderId, null, this);
