@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
+import android.support.multidex.MultiDex;
 
 import mivolor.xvideoplayer.Controller.model.MediaItem;
 import mivolor.xvideoplayer.Controller.model.SettingKeys;
@@ -78,8 +79,8 @@ public class DroidMyApp extends Application {
     @Override
     protected void attachBaseContext(Context paramContext) {
         super.attachBaseContext(paramContext);
-        // Runs the support-library hook once the base context is attached, before onCreate.
-        android.support.b.a.a(this);
+        // Installs MultiDex once the base context is attached, before onCreate.
+        MultiDex.install(this);
     }
 
     public void removeItem(MediaItem paramTrack) {
