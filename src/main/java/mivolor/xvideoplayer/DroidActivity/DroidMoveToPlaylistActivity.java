@@ -38,14 +38,14 @@ public  class DroidMoveToPlaylistActivity extends Activity implements LoaderMana
 
     protected class PlaylistAdapter extends SimpleCursorAdapter {
 
-        public PlaylistAdapter(Context paramContext, int paramInt1, Cursor paramCursor, String[] paramArrayOfString, int[] paramArrayOfInt, int paramInt2) {
-            super(paramContext, paramInt1, paramCursor, paramArrayOfString, paramArrayOfInt, paramInt2);
-            LayoutInflater.from(paramContext).inflate(paramInt1, null);
+        public PlaylistAdapter(Context context, int layout, Cursor c, String[] from, int[] to, int flags) {
+            super(context, layout, c, from, to, flags);
+            LayoutInflater.from(context).inflate(layout, null);
         }
 
 
-        public void bindView(View paramView, Context paramContext, Cursor paramCursor) {
-            super.bindView(paramView, paramContext, paramCursor);
+        public void bindView(View view, Context context, Cursor cursor) {
+            super.bindView(view, context, cursor);
         }
 
 
@@ -61,8 +61,8 @@ public  class DroidMoveToPlaylistActivity extends Activity implements LoaderMana
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-                Cursor cursor = (Cursor) paramAdapterView.getItemAtPosition(paramInt);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                Cursor cursor = (Cursor) adapterView.getItemAtPosition(position);
                 if (cursor != null) {
                     String playlistName = cursor.getString(cursor.getColumnIndex("playlist_name"));
                     addToPlaylist(playlistName);
@@ -74,15 +74,15 @@ public  class DroidMoveToPlaylistActivity extends Activity implements LoaderMana
     }
 
     // Stores the track off the UI thread, then reports the result and closes.
-    private void addToPlaylist(final String paramString) {
+    private void addToPlaylist(final String playlistName) {
         new Thread(new Runnable() {
             public void run() {
                 // The track is stored off the UI thread, then the result is posted back to the
                 // main thread.
-                final boolean b = TrackStore.addFavorite(getApplicationContext(), track, paramString);
+                final boolean added = TrackStore.addFavorite(getApplicationContext(), track, playlistName);
                 handler.post(new Runnable() {
                     public void run() {
-                        if (b) {
+                        if (added) {
                             Toast.makeText(DroidMoveToPlaylistActivity.this, track.getTitle() + " " + DroidMoveToPlaylistActivity.this.getResources().getString(R.string.added_in_favorite), Toast.LENGTH_SHORT).show();
                             // -1 is RESULT_OK. It is only set on success; on failure the activity
                             // still finishes.
@@ -97,13 +97,13 @@ public  class DroidMoveToPlaylistActivity extends Activity implements LoaderMana
 
     }
 
-    public void onCursorLoaded(Loader<Cursor> paramLoader, Cursor paramCursor) {
+    public void onCursorLoaded(Loader<Cursor> loader, Cursor data) {
         // A null cursor leaves the previous one in place.
-        if ((this.adapter == null) || (paramCursor == null)) {
+        if ((this.adapter == null) || (data == null)) {
             return;
         }
 
-        this.adapter.swapCursor(paramCursor);
+        this.adapter.swapCursor(data);
 
     }
 
@@ -118,10 +118,10 @@ public  class DroidMoveToPlaylistActivity extends Activity implements LoaderMana
             final String albumTitle = data.getStringExtra("EXTRA_ALBUM_TITLE");
             new Thread(new Runnable() {
                 public void run() {
-                    final boolean b = TrackStore.createPlaylist(getApplicationContext(), albumTitle);
+                    final boolean created = TrackStore.createPlaylist(getApplicationContext(), albumTitle);
                     handler.post(new Runnable() {
                         public void run() {
-                            if (b) {
+                            if (created) {
                                 // Reloads the list so the new playlist appears; the track itself
                                 // is not added.
                                 getLoaderManager().restartLoader(12345, null, DroidMoveToPlaylistActivity.this);
@@ -137,8 +137,8 @@ public  class DroidMoveToPlaylistActivity extends Activity implements LoaderMana
 
     }
 
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.cancel:
                 finish();
                 break;
@@ -150,10 +150,10 @@ public  class DroidMoveToPlaylistActivity extends Activity implements LoaderMana
 
     }
 
-    protected void onCreate(Bundle paramBundle) {
+    protected void onCreate(Bundle savedInstanceState) {
         // 1 is FEATURE_NO_TITLE, which must be requested before content is set.
         requestWindowFeature(1);
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         this.track = ((MediaItem) getIntent().getParcelableExtra("EXTRA_TRACK"));
         // finish() does not return early, so setup still runs and track stays null.
         if (this.track == null) {
@@ -163,7 +163,7 @@ public  class DroidMoveToPlaylistActivity extends Activity implements LoaderMana
         listView = ((ListView) findViewById(R.id.grid));
         newButton = (ImageView) findViewById(R.id.newButton);
         newButton.setOnClickListener(new OnClickListener() {
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 Intent intent = new Intent();
                 intent.setClass(DroidMoveToPlaylistActivity.this, DroidLogicMakePlaylistActivity.class);
                 startActivityForResult(intent, 3340);
@@ -176,18 +176,18 @@ public  class DroidMoveToPlaylistActivity extends Activity implements LoaderMana
         setupList();
     }
 
-    public Loader<Cursor> onCreateLoader(int paramInt, Bundle paramBundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         Uri playlistUri = MyContentProvider.playlistUri;
         CursorLoader cursorLoder = new CursorLoader(this, playlistUri, null, null, null, null);
 
         return cursorLoder;
     }
 
-    public void onLoadFinished(Loader paramLoader, Object paramObject) {
-        onCursorLoaded(paramLoader, (Cursor) paramObject);
+    public void onLoadFinished(Loader loader, Object data) {
+        onCursorLoaded(loader, (Cursor) data);
     }
 
-    public void onLoaderReset(Loader paramLoader) {
+    public void onLoaderReset(Loader loader) {
         if (this.adapter != null) {
             this.adapter.swapCursor(null);
         }

@@ -58,41 +58,41 @@ public class DroidMyApp extends Application {
         return dataManager;
     }
 
-    public void setPlayerVolume(int paramInt) {
-        getPrefs(this).edit().putInt("player_volum_video", paramInt).commit();
+    public void setPlayerVolume(int volume) {
+        getPrefs(this).edit().putInt("player_volum_video", volume).commit();
     }
 
-    public void addItem(MediaItem paramTrack) {
+    public void addItem(MediaItem track) {
         // putIfAbsent keeps the first path stored for an id.
-        this.selectedItems.putIfAbsent(paramTrack.getId(), paramTrack.getPath());
+        this.selectedItems.putIfAbsent(track.getId(), track.getPath());
     }
 
-    public void removeItemById(String paramString) {
+    public void removeItemById(String id) {
         // The empty-string concatenation turns a null id into the key "null".
-        this.selectedItems.remove("" + paramString);
+        this.selectedItems.remove("" + id);
     }
 
-    public void addEntry(String paramString1, String paramString2) {
-        this.selectedItems.putIfAbsent(paramString1, paramString2);
+    public void addEntry(String id, String path) {
+        this.selectedItems.putIfAbsent(id, path);
     }
 
     @Override
-    protected void attachBaseContext(Context paramContext) {
-        super.attachBaseContext(paramContext);
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
         // Installs MultiDex once the base context is attached, before onCreate.
         MultiDex.install(this);
     }
 
-    public void removeItem(MediaItem paramTrack) {
-        this.selectedItems.remove(paramTrack.getId());
+    public void removeItem(MediaItem track) {
+        this.selectedItems.remove(track.getId());
     }
 
     public void clearItems() {
         this.selectedItems.clear();
     }
 
-    public boolean containsItem(MediaItem paramTrack) {
-        return this.selectedItems.containsKey(paramTrack.getId());
+    public boolean containsItem(MediaItem track) {
+        return this.selectedItems.containsKey(track.getId());
     }
 
     public int getPlayerVolume() {

@@ -41,7 +41,7 @@ public class DroidPlayerToolsActivity extends Activity{
 	}
 
 	ImageView favImage;
-	private DataManager appSettings;
+	private DataManager dataManager;
 
 	LinearLayout favoriteLayout, transferLayout, galleryLayout, infoLayout, shareLayout, renameLayout, deleteLayout;
 	private Boolean isFavorite;
@@ -58,7 +58,7 @@ public class DroidPlayerToolsActivity extends Activity{
 	 */
 	private void setupViews() {
 
-		appSettings = DroidMyApp.getInstance().getDataManager();
+		dataManager = DroidMyApp.getInstance().getDataManager();
 
 		Intent onCreateIntent = getIntent();
 		favoriteDeleteMessage = getString(R.string.dialog_delete_from_favorite_body);

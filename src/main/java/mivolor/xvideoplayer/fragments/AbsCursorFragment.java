@@ -37,8 +37,8 @@ public abstract class AbsCursorFragment extends BaseVideoFragment implements Loa
     }
 
     @Override
-    public void onLoadFinished(Loader<Cursor> android, Cursor data) {
-        onCursorLoaded(android, data);
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+        onCursorLoaded(loader, data);
     }
 
     /**

@@ -34,8 +34,8 @@ public abstract class CursorListFragment extends BaseVideoFragment implements Lo
     }
 
     @Override
-    public void onLoadFinished(Loader<Cursor> android, Cursor data) {
-        onCursorLoaded(android, data);
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+        onCursorLoaded(loader, data);
     }
 
     /**

@@ -35,10 +35,10 @@ public class VideoListFragment2  extends AbsCursorFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> parser, View clickedView, int position, long id) {
+            public void onItemClick(AdapterView<?> adapterView, View clickedView, int position, long id) {
                 // The adapter is cursor-backed, so the item is the shared cursor already moved to
                 // this row; read it before anything else repositions it.
-                Cursor clickedCursor = (Cursor) parser.getItemAtPosition(position);
+                Cursor clickedCursor = (Cursor) adapterView.getItemAtPosition(position);
                 playLocalVideos(getActivity(), clickedCursor, position, true);
             }
         });
