@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -88,14 +90,14 @@ public class DroidMainActivity extends Activity implements OnClickListener {
                 currentAdIndex = (currentAdIndex + 1) % adList.size();
                 loadBannerImage();
             }
-            handler.postDelayed(this, (long) adDelay);
+            handler.postDelayed(this, adDelay);
         }
     };
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Request code 100 matches checkPermissions; only the first result is checked and nothing
         // follows from it.
-        if (requestCode == 100 && grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == 100 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
         }
     }
 
@@ -103,15 +105,15 @@ public class DroidMainActivity extends Activity implements OnClickListener {
     private boolean checkPermissions() {
         List<String> permissionList = new ArrayList();
         for (String permission : this.permissions) {
-            // Any result other than 0 (granted) marks the permission as still missing.
-            if (checkSelfPermission(permission) != 0) {
+            // Any result other than granted marks the permission as still missing.
+            if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 permissionList.add(permission);
             }
         }
         // All missing permissions go out in one request under code 100; false means the request is
         // pending, not refused.
         if (!permissionList.isEmpty()) {
-            requestPermissions((String[]) permissionList.toArray(new String[permissionList.size()]), 100);
+            requestPermissions(permissionList.toArray(new String[permissionList.size()]), 100);
             return false;
         }
         return true;
@@ -174,18 +176,18 @@ public class DroidMainActivity extends Activity implements OnClickListener {
             loadInterstitialRequest();
             return;
         }
-        ((AdView) findViewById(R.id.adView)).setVisibility(8);
-        ((AdView) findViewById(R.id.adView1)).setVisibility(8);
+        findViewById(R.id.adView).setVisibility(View.GONE);
+        findViewById(R.id.adView1).setVisibility(View.GONE);
     }
     private void showExitDialog() {
         this.exitDialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        // 1 is Window.FEATURE_NO_TITLE; requestFeature must come before setContentView.
-        this.exitDialog.getWindow().requestFeature(1);
+        // requestFeature must come before setContentView.
+        this.exitDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         this.exitDialog.setCanceledOnTouchOutside(false);
         this.exitDialog.setContentView(R.layout.activity_exit);
 
-        // -1 is MATCH_PARENT in both directions, so the dialog fills the screen.
-        this.exitDialog.getWindow().setLayout(-1, -1);
+        // MATCH_PARENT in both directions, so the dialog fills the screen.
+        this.exitDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         Window dialogWindow = this.exitDialog.getWindow();
         TextView okDialogBtn = (TextView) dialogWindow.findViewById(R.id.ad_okay_btn);
         TextView backDialogBtn = (TextView) dialogWindow.findViewById(R.id.ad_back_btn);
@@ -255,7 +257,7 @@ public class DroidMainActivity extends Activity implements OnClickListener {
                     loadBannerImage();
                     // Each delivery posts rotateAdTask again, so several deliveries would run more
                     // than one rotation loop.
-                    handler.postDelayed(rotateAdTask, (long) adDelay);
+                    handler.postDelayed(rotateAdTask, adDelay);
                 }
             }
 
@@ -310,7 +312,7 @@ public class DroidMainActivity extends Activity implements OnClickListener {
         allFoldersButton = (ImageView) findViewById(R.id.allfolders);
         localAdCard = (CardView) findViewById(R.id.card_view_local_ad);
         settingsButton = (ImageView) findViewById(R.id.iv_setting);
-        ((ImageView) findViewById(R.id.fav)).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.fav).setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 Intent intent = new Intent(DroidMainActivity.this, Droid_AllvideosActivity.class);
                 intent.putExtra("value", 3);
@@ -404,8 +406,7 @@ public class DroidMainActivity extends Activity implements OnClickListener {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.droid_common_activity_main);
         appSettings = AdsConfig.getInstance(this);
         // Views must be bound before setupLasAds, whose callbacks use localAdCard and
@@ -447,12 +448,11 @@ public class DroidMainActivity extends Activity implements OnClickListener {
         }
 
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         public View getView(int position, View convertView, ViewGroup group) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
-            new View(context);
             // Inflates a new row on every call; convertView is never reused.
             View innerView = inflater.inflate(R.layout.ad_list_items, null);
             c ad = getAdItem(position);

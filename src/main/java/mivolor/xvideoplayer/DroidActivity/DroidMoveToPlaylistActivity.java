@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.Button;
@@ -29,7 +30,7 @@ import mivolor.xvideoplayer.maxplayer.hdvideoplayer.R;
 /**
  * Lets the user pick a playlist for the track passed as EXTRA_TRACK, or create one first.
  */
-public  class DroidMoveToPlaylistActivity extends Activity implements LoaderManager.LoaderCallbacks, View.OnClickListener {
+public  class DroidMoveToPlaylistActivity extends Activity implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener {
     private ListView listView;
     protected PlaylistAdapter adapter;
     private MediaItem track;
@@ -84,9 +85,9 @@ public  class DroidMoveToPlaylistActivity extends Activity implements LoaderMana
                     public void run() {
                         if (added) {
                             Toast.makeText(DroidMoveToPlaylistActivity.this, track.getTitle() + " " + DroidMoveToPlaylistActivity.this.getResources().getString(R.string.added_in_favorite), Toast.LENGTH_SHORT).show();
-                            // -1 is RESULT_OK. It is only set on success; on failure the activity
-                            // still finishes.
-                            setResult(-1);
+                            // RESULT_OK is only set on success; on failure the activity still
+                            // finishes.
+                            setResult(RESULT_OK);
                         } else
                             Toast.makeText(DroidMoveToPlaylistActivity.this, track.getTitle() + " " + DroidMoveToPlaylistActivity.this.getResources().getString(R.string.cannot_add_into_favorite), Toast.LENGTH_SHORT).show();
                         finish();
@@ -110,8 +111,8 @@ public  class DroidMoveToPlaylistActivity extends Activity implements LoaderMana
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Passes resultCode and requestCode to super in swapped order.
         super.onActivityResult(resultCode, requestCode, data);
-        // Anything other than RESULT_OK (-1), such as a cancelled create screen, is ignored.
-        if (resultCode != -1)
+        // Anything other than RESULT_OK, such as a cancelled create screen, is ignored.
+        if (resultCode != RESULT_OK)
             return;
         if (requestCode == 3340) {
             // Assumes the create screen always returns EXTRA_ALBUM_TITLE with RESULT_OK.
@@ -151,10 +152,10 @@ public  class DroidMoveToPlaylistActivity extends Activity implements LoaderMana
     }
 
     protected void onCreate(Bundle savedInstanceState) {
-        // 1 is FEATURE_NO_TITLE, which must be requested before content is set.
-        requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before content is set.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        this.track = ((MediaItem) getIntent().getParcelableExtra("EXTRA_TRACK"));
+        this.track = getIntent().getParcelableExtra("EXTRA_TRACK");
         // finish() does not return early, so setup still runs and track stays null.
         if (this.track == null) {
             finish();
@@ -183,11 +184,11 @@ public  class DroidMoveToPlaylistActivity extends Activity implements LoaderMana
         return cursorLoder;
     }
 
-    public void onLoadFinished(Loader loader, Object data) {
-        onCursorLoaded(loader, (Cursor) data);
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+        onCursorLoaded(loader, data);
     }
 
-    public void onLoaderReset(Loader loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         if (this.adapter != null) {
             this.adapter.swapCursor(null);
         }

@@ -14,12 +14,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import mivolor.xvideoplayer.Controller.model.MediaItem;
@@ -117,7 +115,6 @@ public class DroidRefactorPlaylistActivity extends Activity implements LoaderMan
 		@Override
 		public void bindView(View view, Context context, Cursor cursor) {
 			super.bindView(view, context, cursor);
-			TextView titleView = (TextView) view.findViewById(R.id.title);
 
 		}
 	}
@@ -208,7 +205,7 @@ public class DroidRefactorPlaylistActivity extends Activity implements LoaderMan
 		playlistList = (ListView) findViewById(R.id.grid);
 		promptLayout = (LinearLayout) findViewById(R.id.promptSec);
 
-		((Button) findViewById(R.id.cancel)).setOnClickListener(this);
+		findViewById(R.id.cancel).setOnClickListener(this);
 
 		newButton = (ImageView) findViewById(R.id.newButton);
 

@@ -371,9 +371,9 @@ public class MyContentProvider extends ContentProvider {
     }
 
     static {
-        // -1 is UriMatcher.NO_MATCH, the result for the root Uri and any unregistered path, which
-        // sends it to the default branches.
-        uriMatcher = new UriMatcher(-1);
+        // NO_MATCH is the result for the root Uri and any unregistered path, which sends it to the
+        // default branches.
+        uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
         //favorite
         uriMatcher.addURI(AUTHORITY, DatabaseHelper.TABLE_FAVORITE, FAVORITE_TABLE);
         // # matches only a numeric segment, so a non-numeric id falls through to the default case

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,7 +94,7 @@ public class FavoriteVideoAdapter extends SimpleCursorAdapter implements View.On
             // sees this row.
             cursor.moveToPosition(listItemIndex);
             MediaItem track = TrackStore.cursorToTrack(cursor);
-            context.startActivity(new Intent(context, DroidPlayerToolsActivity.class).putExtra("EXTRA_TRACK", (Parcelable) track).putExtra("EXTRA_IS_FAVORITE", true).putExtra("EXTRA_PLAYLIST_NAME", playlistName));
+            context.startActivity(new Intent(context, DroidPlayerToolsActivity.class).putExtra("EXTRA_TRACK", track).putExtra("EXTRA_IS_FAVORITE", true).putExtra("EXTRA_PLAYLIST_NAME", playlistName));
         }
     }
 }

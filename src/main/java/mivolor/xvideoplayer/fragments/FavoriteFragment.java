@@ -24,6 +24,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,8 +93,7 @@ public class FavoriteFragment extends BaseVideoFragment {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    boolean isConnected = isAdded();
-                    if (isConnected) {
+                    if (isAdded()) {
                         //fill data to spinner's options, then show the stored entry again
                         int position = AppUtils.getIntPreference(getActivity(), "SPINNER_POSITION_FAVORITE", 0);
                         showPlaylist(position, setupPlaylistMenu().get(position));
@@ -259,7 +259,7 @@ public class FavoriteFragment extends BaseVideoFragment {
                 PopupMenu popupMenu = new PopupMenu(ctw, v);
                 // Item id i is the index into playlistMenuItems, which the click handler relies on
                 // to tell item 0 apart.
-                for (int i = 0; i < playlistMenuItems.size(); i++) popupMenu.getMenu().add(0, i, 0, playlistMenuItems.get(i));
+                for (int i = 0; i < playlistMenuItems.size(); i++) popupMenu.getMenu().add(Menu.NONE, i, Menu.NONE, playlistMenuItems.get(i));
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
