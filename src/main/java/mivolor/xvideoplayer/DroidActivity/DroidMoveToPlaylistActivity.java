@@ -10,7 +10,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -41,7 +40,6 @@ public  class DroidMoveToPlaylistActivity extends Activity implements LoaderMana
 
         public PlaylistAdapter(Context context, int layout, Cursor c, String[] from, int[] to, int flags) {
             super(context, layout, c, from, to, flags);
-            LayoutInflater.from(context).inflate(layout, null);
         }
 
 

@@ -10,7 +10,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
@@ -108,8 +107,6 @@ public class DroidRefactorPlaylistActivity extends Activity implements LoaderMan
 	protected class PlaylistAdapter extends SimpleCursorAdapter {
 		public PlaylistAdapter(Context context, int layout, Cursor c, String[] from, int[] to, int flags) {
 			super(context, layout, c, from, to, flags);
-			// The inflated view is discarded, so this line has no effect on the rows.
-			LayoutInflater.from(context).inflate(layout, null);
 		}
 
 		@Override

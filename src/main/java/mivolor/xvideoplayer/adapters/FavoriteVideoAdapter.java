@@ -56,9 +56,6 @@ public class FavoriteVideoAdapter extends SimpleCursorAdapter implements View.On
 
 
         String url = cursor.getString(cursor.getColumnIndex("stream"));
-        // These two values are read and discarded.
-        cursor.getString(cursor.getColumnIndex("type"));
-        cursor.getString(cursor.getColumnIndex("artwork"));
         String d = cursor.getString(cursor.getColumnIndex("track_duration"));
         String DateTimePub = cursor.getString(cursor.getColumnIndex("publishedAt"));
 
